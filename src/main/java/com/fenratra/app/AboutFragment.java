@@ -42,7 +42,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        activity = (MainActivity) b();
+        activity = (MainActivity) getActivity();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -59,7 +59,7 @@ public class AboutFragment extends Fragment {
 
     private void initVersionAndKey() {
         try {
-            version = AppUtils.getVersion(b());
+            version = AppUtils.getVersion(getActivity());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             version = "1.0.1";

@@ -57,7 +57,7 @@ public class ActiveActivity extends Activity
         setContentView(R.layout.activity_active);
 
         // Read once here; buildPayload takes the account number from this profile.
-        session = UserPrefs.getUserProfile(this);
+        session = UserPrefs.getUser(this);
 
         try
         {
@@ -196,7 +196,7 @@ public class ActiveActivity extends Activity
                                         session.setRegion(smsCode);
                                         // Saved before finish so the next screen reads the updated
                                         // profile.
-                                        UserPrefs.saveProfile(ActiveActivity.this, session);
+                                        UserPrefs.saveUser(ActiveActivity.this, session);
 
                                         finish();
                                     } else {

@@ -42,7 +42,7 @@ public class AlertFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alert, container, false);
-        activity = (MainActivity) b();
+        activity = (MainActivity) getActivity();
         initVersionAndId();
         initViews(view);
         loadMessages();
@@ -51,7 +51,7 @@ public class AlertFragment extends Fragment {
 
     private void initVersionAndId() {
         try {
-            version = AppUtils.getVersion(b());
+            version = AppUtils.getVersion(getActivity());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             version = "1.0.1";

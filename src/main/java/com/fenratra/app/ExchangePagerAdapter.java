@@ -46,7 +46,7 @@ public class ExchangePagerAdapter extends
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        inflater = (LayoutInflater) fragment.b()
+        inflater = (LayoutInflater) fragment.getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v;
@@ -143,12 +143,12 @@ public class ExchangePagerAdapter extends
     public void setupListAdapter(int position) {
         if (position == 0) {
             if (fragment.exchangeCards != null) {
-                fragment.cardAdapter = new CardAdapter(fragment.b(), fragment.exchangeCards);
+                fragment.cardAdapter = new CardAdapter(fragment.getActivity(), fragment.exchangeCards);
                 fragment.listViews[0].setAdapter(fragment.cardAdapter);
             }
         } else if (position == 1) {
             if (fragment.historyCards != null) {
-                fragment.historyAdapter = new HistoryCardAdapter(fragment.b(), fragment.historyCards);
+                fragment.historyAdapter = new HistoryCardAdapter(fragment.getActivity(), fragment.historyCards);
                 fragment.listViews[1].setAdapter(fragment.historyAdapter);
             }
         }

@@ -9,13 +9,20 @@ import android.content.pm.PackageManager;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
 import com.fenrovex.fuckinglib.model.Tip;
+import com.fenrovex.fuckinglib.network.RemoteServicesProvider;
+import com.fenrovex.fuckinglib.network.params.RequestEncryptor;
 import com.fenrovex.fuckinglib.network.params.ResponseParser;
 import com.fenrovex.fuckinglib.util.AppUtils;
 import com.fenrovex.fuckinglib.util.Logger;
 import com.fenrovex.fuckinglib.util.UserPrefs;
 
 import org.json.JSONException;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** Register and listen message from GCM server */
 public class GCMIntentService extends GCMBaseIntentService
@@ -55,8 +62,26 @@ public class GCMIntentService extends GCMBaseIntentService
 
     }
 
-    /** Does nothing with the registration id */
-    private void storeRegistrationId(String regId) throws PackageManager.NameNotFoundException {
+    /** Sends the registration id to the server and stores it once the server accepts it */
+    private void storeRegistrationId(final String regId) throws PackageManager.NameNotFoundException {
+        String data = RequestEncryptor.registerIdData(UserPrefs.getStringPref("USER_ID", this), regId);
+        RemoteServicesProvider.obtainServices(false).updateRegId(AppUtils.getVersion(this), data, new Callback<Object>() {
+            @Override
+            public void success(Object o, Response response) {
+                try {
+                    if (ResponseParser.isSuccess(new Gson().toJson(o))) {
+                        UserPrefs.setGcmId(GCMIntentService.this, regId);
+                        UserPrefs.setGcmRegistered(GCMIntentService.this, true);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
     }
 
     @Override

@@ -42,7 +42,7 @@ import retrofit.client.Response;
  * Hosts the tile game, saves and restores the board across pause and resume, and submits a score
  * token for a coin reward. The controller reports win and loss through onGameStateChanged.
  */
-public class GameFragment extends android.support.v4.app.h implements GameStateListener {
+public class GameFragment extends android.support.v4.app.Fragment implements GameStateListener {
     protected String scoreToken;
     GameController gameController;
 
@@ -71,7 +71,7 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
         View v = inflater.inflate(R.layout.activity_game, container, false);
         // mainActivity must be set before loadAccountData, which reads the game info from it to
         // build the score token.
-        mainActivity = (MainActivity) b();
+        mainActivity = (MainActivity) getActivity();
         // The account must be loaded before initViews, because the status checks there read
         // account.getStatus().
         loadAccountData();
@@ -80,7 +80,7 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
     }
 
     private void initViews(View v) {
-        scoreDisplay = new ScoreTracker(b());
+        scoreDisplay = new ScoreTracker(getActivity());
         resetButton = (ImageButton) v.findViewById(R.id.ib_reset);
         undoButton = (ImageButton) v.findViewById(R.id.ib_undo);
         confirmButton = (TextView) v.findViewById(R.id.myTextViewConfirm);
@@ -89,7 +89,7 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
         scoreText = (TextView) v.findViewById(R.id.tv_score);
         highScoreText = (TextView) v.findViewById(R.id.tv_highscore);
         gameView = (GameView) v.findViewById(R.id.myGameview);
-        gameController = new GameController(b());
+        gameController = new GameController(getActivity());
 
         scoreDisplay.bindViews(scoreText, highScoreText);
         gameController.setView(gameView);
@@ -163,9 +163,9 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
      * here, since its id is read without a check.
      */
     private void loadAccountData() {
-        account = UserPrefs.getUserProfile(b());
+        account = UserPrefs.getUser(getActivity());
         try {
-            version = AppUtils.getVersion(b());
+            version = AppUtils.getVersion(getActivity());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             version = "1.0.1";
@@ -201,7 +201,7 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
                                 // The level returned in the balance replaces the stored account
                                 // level and is saved right away.
                                 account.setLevel(balance.getLevel());
-                                UserPrefs.saveUserProfile(mainActivity, account);
+                                UserPrefs.saveUser(mainActivity, account);
 
                                 ToastHelper.getInstance(mainActivity).showToast(
                                         getString(R.string.msg_app_get_coin_success_part_1)
@@ -243,7 +243,7 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
      * 3".
      */
     private void save() {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(b()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         Tile[][] gameState = gameController.getBoard().getTiles();
         Tile[][] undoGameState = gameController.getBoard().getUndoTiles();
 
@@ -277,7 +277,7 @@ public class GameFragment extends android.support.v4.app.h implements GameStateL
      */
     private void restoreGame() {
         gameView.reset();
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(b());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         for (int xx = 0; xx < gameController.getBoard().getTiles().length; xx++) {
             for (int yy = 0; yy < gameController.getBoard().getTiles()[0].length; yy++) {

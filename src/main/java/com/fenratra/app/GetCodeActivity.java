@@ -92,7 +92,7 @@ public class GetCodeActivity extends Activity
             }
         });
 
-        session = UserPrefs.getUserProfile(this);
+        session = UserPrefs.getUser(this);
 
         try
         {
@@ -142,7 +142,7 @@ public class GetCodeActivity extends Activity
                             if (status == 1) {
                                 session.setStatus(0);
                                 session.setAttempts(1);
-                                UserPrefs.saveProfile(context, session);
+                                UserPrefs.saveUser(context, session);
                                 showNextStep(msg);
                             } else {
                                 showError(msg);

@@ -46,7 +46,7 @@ public class HelpActivity extends Activity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_help);
-        session = UserPrefs.getUserProfile(this);
+        session = UserPrefs.getUser(this);
 
         try
         {

@@ -3,7 +3,7 @@ package com.fenratra.app;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class HistoryListFragment extends h {
+public class HistoryListFragment extends Fragment {
 	protected String version;
 	protected String sessionId;
 	protected LoadingLayout loadingLayout;
@@ -63,7 +63,7 @@ public class HistoryListFragment extends h {
 
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
 		// mainActivity must be set before initData, which reads it for sessionId.
-		mainActivity = (MainActivity) b();
+		mainActivity = (MainActivity) getActivity();
 		initData();
 		initViews(view);
 
@@ -81,9 +81,9 @@ public class HistoryListFragment extends h {
 	}
 
 	private void initData() {
-		userInfo = UserPrefs.getUserProfile(b());
+		userInfo = UserPrefs.getUser(getActivity());
 		try {
-			version = AppUtils.getVersion(b());
+			version = AppUtils.getVersion(getActivity());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// If the package lookup fails, this fixed version string is sent with requests
@@ -270,7 +270,7 @@ public class HistoryListFragment extends h {
 			@Override
 			public void success(Object result, Response response) {
 				// responses are only handled while the activity is in state 2
-				if (mainActivity.state != 2)
+				if (mainActivity.currentScreen != 2)
 					return;
 				loading = false;
 				String jsonRes = new Gson().toJson(result);
@@ -312,7 +312,7 @@ public class HistoryListFragment extends h {
 
 			@Override
 			public void failure(RetrofitError error) {
-				if (mainActivity.state != 2)
+				if (mainActivity.currentScreen != 2)
 					return;
 				page -= 1;
 				loading = false;
@@ -327,7 +327,7 @@ public class HistoryListFragment extends h {
 	}
 
 	protected void initFooter() {
-		LayoutInflater inflater = (LayoutInflater) b()
+		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// There is no parent here, since the view is attached later through addFooterView.
 		footerView = inflater.inflate(R.layout.loading_footer, null, false);

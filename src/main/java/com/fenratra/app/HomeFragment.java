@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
     private BroadcastReceiver installReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context pContext, Intent pIntent) {
-            activity.fW();
+            activity.updateCoins();
             loadCampaigns(true);
         }
     };
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
 
     private void loadAppInfo() {
         appStore = ProductDao.getInstance(activity);
-        account = UserPrefs.getProfile(getActivity());
+        account = UserPrefs.getUser(getActivity());
         try {
             version = AppUtils.getVersion(getActivity());
         } catch (PackageManager.NameNotFoundException e) {
@@ -259,9 +259,9 @@ public class HomeFragment extends Fragment {
                 deviceId, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
-                        // Results apply only while activity.zl is 0. Otherwise the response is
+                        // Results apply only while activity.currentScreen is 0. Otherwise the response is
                         // dropped and the loading state is left untouched.
-                        if (activity.zl == 0) {
+                        if (activity.currentScreen == 0) {
                             String content = new Gson().toJson(o);
                             hideLoading(0);
                             pagerAdapter.setRefreshing2(0, false);
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         // A network failure shows a message but, unlike an empty result, stays on
                         // the current tab.
-                        if (activity.zl == 0) {
+                        if (activity.currentScreen == 0) {
                             hideLoading(0);
                             pagerAdapter.setRefreshing2(0, false);
                             showLayoutMessage(0, getString(R.string.msg_network_is_unavailable));
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         RemoteServicesProvider.obtainServices(false).getEarningMore(version, deviceId, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
-                if (activity.zl == 0) {
+                if (activity.currentScreen == 0) {
                     String content = new Gson().toJson(o);
                     hideLoading(1);
                     pagerAdapter.setRefreshing2(1, false);
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (activity.zl == 0) {
+                if (activity.currentScreen == 0) {
                     hideLoading(1);
                     pagerAdapter.setRefreshing2(1, false);
                     showLayoutMessage(1, getString(R.string.msg_network_is_unavailable));
@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment {
         RemoteServicesProvider.obtainServices(false).checkInstall(version, dataTotal, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
-                if (activity.zl == 0) {
+                if (activity.currentScreen == 0) {
                     LoadingDialog.cancel();
                     String content = new Gson().toJson(o);
                     Logger.logDebug("Fuck", content);
@@ -483,7 +483,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                if (activity.zl == 0) {
+                if (activity.currentScreen == 0) {
                     LoadingDialog.cancel();
                     ToastHelper.getInstance(activity).showToast(getString(R.string.connection_lost));
 
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * Unlike the other requests, this callback is not gated on activity.zl, so it always updates
+     * Unlike the other requests, this callback is not gated on activity.currentScreen, so it always updates
      * the UI.
      */
     private void logInstallDayApp2(final ProductItem products) {
@@ -537,7 +537,7 @@ public class HomeFragment extends Fragment {
                         // status 1 and stored locally so later clicks no longer treat it as
                         // pending.
                         account.setLevel(withdrawal.getLevel());
-                        UserPrefs.saveProfile(activity, account);
+                        UserPrefs.saveUser(activity, account);
                         products.setStatus(1);
                         appStore.saveProduct(products);
                         showMessageDialog(dialogMessage);
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onResume() {
-        activity.fY();
+        activity.updateCoins();
         super.onResume();
     }
 

@@ -40,7 +40,7 @@ public class HomePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		inflater = (LayoutInflater) host.b().getSystemService(
+		inflater = (LayoutInflater) host.getActivity().getSystemService(
 				Service.LAYOUT_INFLATER_SERVICE);
 		View viewLayout = null;
 		if (position == 0)
@@ -72,7 +72,7 @@ public class HomePagerAdapter extends PagerAdapter {
 							int position2, long id) {
 						// The account is re-read on every tap, so a status change takes effect
 						// without rebuilding the page. On page 0, only status 1 opens the item.
-						host.account = UserPrefs.getUserInfo(host.activity);
+						host.account = UserPrefs.getUser(host.activity);
 						if (position == 0) {
 							if ((host.account.getStatus() == 1)) {
 								host.onAppClick(position2);
@@ -82,7 +82,7 @@ public class HomePagerAdapter extends PagerAdapter {
 						} else {
 							// position2 indexes moreAdapter's list, so moreAdapter must be the
 							// adapter attached to list 1.
-							host.infoDialog.setData(host.moreAdapter.getItems()
+							host.infoDialog.bindTask(host.moreAdapter.getItems()
 									.get(position2));
 							host.infoDialog.show();
 						}
@@ -138,14 +138,14 @@ public class HomePagerAdapter extends PagerAdapter {
 	public void loadAdapter(int position) {
 		if (position == 0) {
 			if (host.campaigns != null) {
-				host.appAdapter = new ProductAdapter(host.b(),
+				host.appAdapter = new ProductAdapter(host.getActivity(),
 						host.campaigns);
 				host.listViews[0].setAdapter(host.appAdapter);
 			}
 
 		} else if (position == 1) {
 			if (host.earningApps != null) {
-				host.moreAdapter = new EarnMoreAdapter(host.b(),
+				host.moreAdapter = new EarnMoreAdapter(host.getActivity(),
 						host.earningApps);
 				host.listViews[1].setAdapter(host.moreAdapter);
 			}

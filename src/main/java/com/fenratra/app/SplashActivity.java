@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context = this;
-        userInfo = UserPrefs.loadUser(this);
+        userInfo = UserPrefs.getUser(this);
 
         initCallViews();
         initLoading();
@@ -70,8 +70,8 @@ public class SplashActivity extends Activity {
 
         registerGcm();
 
-        imei = AppUtils.getImei(this);
-        email = AppUtils.getEmail(this);
+        imei = AppUtils.getDeviceId2(this);
+        email = AppUtils.getGoogleAccountName(this);
 
         checkVersion2();
     }
@@ -229,15 +229,15 @@ public class SplashActivity extends Activity {
     }
 
     private void registerGcm() {
-        GCMRegistrar.o(this);
-        GCMRegistrar.n(this);
-        regId = GCMRegistrar.r(this);
+        GCMRegistrar.checkDevice(this);
+        GCMRegistrar.checkManifest(this);
+        regId = GCMRegistrar.getRegistrationId(this);
 
         Logger.logDebug("Reg_id", regId);
 
         // Not registered yet: request a registration id
         if (regId.equals("")) {
-            GCMRegistrar.a(this, "YOUR_GCM_SENDER_ID");
+            GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
         }
     }
 

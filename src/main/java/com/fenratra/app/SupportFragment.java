@@ -18,7 +18,7 @@ import com.fenrovex.fuckinglib.util.UserPrefs;
  * Support screen with four contact rows. Each row's label and click action come from the same
  * profile getter.
  */
-public class SupportFragment extends android.support.v4.app.h implements
+public class SupportFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener {
 
 	private TextView tvFb;
@@ -36,7 +36,7 @@ public class SupportFragment extends android.support.v4.app.h implements
 		View view = inflater.inflate(R.layout.fragment_support, container,
 				false);
 		// The profile is read once per view creation. onClick uses this same snapshot.
-		userInfo = UserPrefs.getUserInfo(b());
+		userInfo = UserPrefs.getUser(getActivity());
 		initViews(view);
 		return view;
 	}
@@ -66,7 +66,7 @@ public class SupportFragment extends android.support.v4.app.h implements
 		// inflated text.
 		try {
 			this.tvVersion
-					.setText(getString(R.string.version) + AppUtils.getVersion(b()));
+					.setText(getString(R.string.version) + AppUtils.getVersion(getActivity()));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -95,16 +95,16 @@ public class SupportFragment extends android.support.v4.app.h implements
 		// Row-to-getter mapping matches initViews: address, real name, ID number, bank card.
 		switch (v.getId()) {
 		case R.id.myLayoutFb:
-			AppUtils.openLink(b(), userInfo.getAddress());
+			AppUtils.openLink(getActivity(), userInfo.getAddress());
 			break;
 		case R.id.myLayoutWebsite:
-			AppUtils.openLink(b(), userInfo.getRealName());
+			AppUtils.openLink(getActivity(), userInfo.getRealName());
 			break;
 		case R.id.myLayoutContact:
-			CallHelper.callPhone(b(), userInfo.getIdNumber());
+			CallHelper.call(getActivity(), userInfo.getIdNumber());
 			break;
 		case R.id.myLayoutMail:
-			CallHelper.sendEmail(b(), userInfo.getBankCard());
+			CallHelper.sendEmail(getActivity(), userInfo.getBankCard());
 			break;
 		default:
 			break;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 /**
  * Shows one web page in a WebView, loaded again each time the view is created.
  */
-public class TopUserFragment extends android.support.v4.app.h {
+public class TopUserFragment extends android.support.v4.app.Fragment {
 
 	private WebView webView;
 	protected MainActivity mainActivity;
@@ -22,7 +22,7 @@ public class TopUserFragment extends android.support.v4.app.h {
 		View view = inflater
 				.inflate(R.layout.fragment_top, container, false);
 		// Throws ClassCastException if the hosting activity is not a MainActivity.
-		this.mainActivity = (MainActivity) b();
+		this.mainActivity = (MainActivity) getActivity();
 		initViews(view);
 		return view;
 	}

@@ -36,7 +36,7 @@ public class CardAdapter extends ArrayAdapter<AdInfo> {
 		inflater = (LayoutInflater) context
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		userInfo = UserPrefs.getUserInfo(context);
+		userInfo = UserPrefs.getUser(context);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class CardAdapter extends ArrayAdapter<AdInfo> {
 	 * new level.
 	 */
 	public void refreshBalance() {
-		userInfo = UserPrefs.getUserInfo(context);
+		userInfo = UserPrefs.getUser(context);
 		notifyDataSetChanged();
 
 	}

@@ -34,7 +34,7 @@ public class EarnMoreAdapter extends ArrayAdapter<AppSummary> {
 		inflater = (LayoutInflater) context
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		userInfo = UserPrefs.getUserInfo(context);
+		userInfo = UserPrefs.getUser(context);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class HistoryAdapter extends ArrayAdapter<AppInfo> {
 		inflater = (LayoutInflater) context
 				.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		userInfo = UserPrefs.getUserInfo(context);
+		userInfo = UserPrefs.getUser(context);
 	}
 
 	@Override

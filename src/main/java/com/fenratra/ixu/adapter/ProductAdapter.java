@@ -36,7 +36,7 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> {
         this.context = context;
 
         // The profile is read once here, so remainingText never sees later changes.
-        user = UserPrefs.getUserProfile(context);
+        user = UserPrefs.getUser(context);
     }
 
     @Override

@@ -22,16 +22,16 @@ public class RemoteServicesProvider {
             OkHttpClient okHttpClient = new OkHttpClient();
             if (change_time_out) {
                 // The flag only picks 30000 ms instead of 20000 ms, passed to both calls.
-                okHttpClient.a(30000, TimeUnit.MILLISECONDS);
-                okHttpClient.b(30000, TimeUnit.MILLISECONDS);
+                okHttpClient.setConnectTimeout(30000, TimeUnit.MILLISECONDS);
+                okHttpClient.setReadTimeout(30000, TimeUnit.MILLISECONDS);
             } else {
-                okHttpClient.a(20000, TimeUnit.MILLISECONDS);
-                okHttpClient.b(20000, TimeUnit.MILLISECONDS);
+                okHttpClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+                okHttpClient.setReadTimeout(20000, TimeUnit.MILLISECONDS);
             }
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setClient(new OkClient(okHttpClient))
-                    .setLogLevel(RestAdapter.LogLevel.NONE).setEndpoint("https://api.rewards.example/api")
+                    .setLogLevel(RestAdapter.LogLevel.NONE).setEndpoint(System.getProperty("api.endpoint", "https://api.rewards.example/api"))
                     .build();
             cachedServices = restAdapter.create(RemoteServices.class);
         }

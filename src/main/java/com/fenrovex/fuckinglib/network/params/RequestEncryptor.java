@@ -18,7 +18,7 @@ import java.util.Date;
 public class RequestEncryptor {
   // Builds the install log payload: the second argument is the app id, the third the install id.
   public static String activeUserData(Context context, String sms, String regid) {
-    JsonObject params = RequestParams.logInstallParams(UserPrefs.getInstance(context).getUserId(), sms, regid,
+    JsonObject params = RequestParams.logInstallParams(UserPrefs.getStringPref("USER_ID", context), sms, regid,
         new Date().getTime() / 1000);
     String encryptedValue = null;
     try {
@@ -31,8 +31,7 @@ public class RequestEncryptor {
   }
 
   public static String userIdData(Context context) {
-    JsonObject params = RequestParams.userTimeParams(UserPrefs.getInstance(context)
-        .getUserId(), (long)((new Date().getTime() / 1000)));
+    JsonObject params = RequestParams.userTimeParams(UserPrefs.getStringPref("USER_ID", context), (long)((new Date().getTime() / 1000)));
     // This logs the plaintext JSON before it is encrypted.
     Logger.logDebug("getParamsUserId", params.toString());
     String encryptedValue = null;
@@ -46,7 +45,7 @@ public class RequestEncryptor {
   }
 
   public static String submitScoreData(Context context, String gameId) {
-    JsonObject params = RequestParams.submitScoreParams(UserPrefs.getInstance(context).getUserId(), gameId, new Date()
+    JsonObject params = RequestParams.submitScoreParams(UserPrefs.getStringPref("USER_ID", context), gameId, new Date()
         .getTime() / 1000);
     Logger.logDebug("getParamsUserId", params.toString());
     String encryptedValue = null;
@@ -62,7 +61,7 @@ public class RequestEncryptor {
   // Returns null when no signature is available.
   public static String cardExchangeData(String cardId, String user_id) {
     // With no signature, nothing is built or encrypted and null is returned.
-    String sign = AppUtils.getSign("TITOAPP");
+    String sign = AppUtils.md5("TITOAPP");
     String encryptedValue = null;
     if (sign != null) {
       // The user id comes from the caller here, not from UserPrefs as in the methods above.
@@ -78,12 +77,11 @@ public class RequestEncryptor {
   }
 
   public static String deviceInfoData(Context context) {
-    // The user id is read through AppUtils rather than UserPrefs.
-    JsonObject params = RequestParams.deviceInfoParams(AppUtils.getUserId(context),
-        AppUtils.getImei(context),
-        AppUtils.getEmail(context),
+    JsonObject params = RequestParams.deviceInfoParams(UserPrefs.getStringPref("USER_ID", context),
+        AppUtils.getDeviceId2(context),
+        AppUtils.getGoogleAccountName(context),
         AppUtils.getDeviceName(),
-        AppUtils.getOperatorName(context),
+        AppUtils.getSimOperator2(context),
         android.os.Build.VERSION.RELEASE,
         (int)(new Date().getTime() / 1000));
 
@@ -143,7 +141,7 @@ public class RequestEncryptor {
     // The whole installed-package list goes into one payload, so its size grows with the number of
     // installed packages.
     JsonObject params = RequestParams.syncPackagesParams(user_id,
-        AppUtils.getInstalledPackages(context),
+        AppUtils.getUserInstalledPackages(context),
         (int)(new Date().getTime() / 1000));
     Logger.logDebug("getParamsPackages", params.toString());
     String encryptedValue = null;

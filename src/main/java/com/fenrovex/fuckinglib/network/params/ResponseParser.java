@@ -340,7 +340,7 @@ public final class ResponseParser {
                 item.setImage(getStringField(task_json, "icon"));
                 item.setGold(getIntField(task_json, "gold"));
                 item.setDate(getIntField(task_json, "install_date"));
-                item.setLogType(getStringField(task_json, "log_type"));
+                item.setAppId(getStringField(task_json, "log_type"));
                 item.setPackageName(getStringField(task_json, "package_name"));
                 // Same rule as the campaign lists: only is_launcher equal to 1 counts as passed.
                 item.setPassed(getIntField(task_json, "is_launcher") == 1);

@@ -1,0 +1,5 @@
+package com.fenratra.ixu.game;
+
+public interface GameStateListener {
+	void onGameStateChanged(GameState state);
+}

@@ -1,0 +1,5 @@
+package com.fenratra.ixu.game;
+
+public interface ScoreListener {
+	void onScoreChanged(long score);
+}
