@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14 support rows, J19 the in-app browser they open, J2 the start screen's call button. */
+/** J14 support rows and J19 the in-app browser they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
 
@@ -60,15 +60,7 @@ public class SupportFragmentTest {
         assertEquals("mailto:help@ixu.example", mail.getDataString());
     }
 
-    @Test
-    public void splashCallButtonOpensDialer() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent dial = click(splash, R.id.myImageButtonCall);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0123456789", dial.getDataString());
-    }
-
-    private static Intent click(Activity activity, int id) {
+    static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -10,8 +10,8 @@ import android.content.Intent;
  * callbacks.
  */
 public abstract class GCMBaseIntentService extends IntentService {
-    private static final String INTENT_FROM_GCM_REGISTRATION_CALLBACK = "com.google.android.c2dm.intent.REGISTRATION";
-    private static final String INTENT_FROM_GCM_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
+    private static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+    private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
     protected GCMBaseIntentService(String... senderIds) {
         super("GCMIntentService");
@@ -36,7 +36,7 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected final void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
         String action = intent.getAction();
-        if (INTENT_FROM_GCM_REGISTRATION_CALLBACK.equals(action)) {
+        if (REGISTRATION.equals(action)) {
             String registrationId = intent.getStringExtra("registration_id");
             String error = intent.getStringExtra("error");
             if (registrationId != null) {
@@ -49,7 +49,7 @@ public abstract class GCMBaseIntentService extends IntentService {
             } else if (error != null) {
                 onError(context, error);
             }
-        } else if (INTENT_FROM_GCM_MESSAGE.equals(action)) {
+        } else if (RECEIVE.equals(action)) {
             if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
                 String total = intent.getStringExtra("total_deleted");
                 onDeletedMessages(context, total != null ? Integer.parseInt(total) : 0);

@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
  * carried to GCMBaseIntentService, kept in SharedPreferences.
  */
 public final class GCMRegistrar {
-    private static final String PREFS = "com.google.android.gcm";
-    private static final String PROPERTY_REG_ID = "regId";
+    private static final String PREFS = "gcm_stand_in";
+    private static final String KEY = "registration_id";
 
     private GCMRegistrar() {
     }
@@ -25,7 +25,7 @@ public final class GCMRegistrar {
 
     /** The stored registration id, or "" until one is stored. */
     public static String getRegistrationId(Context context) {
-        return prefs(context).getString(PROPERTY_REG_ID, "");
+        return prefs(context).getString(KEY, "");
     }
 
     /** Reaches no push service; a registration arrives only as a REGISTRATION intent. */
@@ -33,7 +33,7 @@ public final class GCMRegistrar {
     }
 
     static void setRegistrationId(Context context, String regId) {
-        prefs(context).edit().putString(PROPERTY_REG_ID, regId).commit();
+        prefs(context).edit().putString(KEY, regId).commit();
     }
 
     private static SharedPreferences prefs(Context context) {
