@@ -10,6 +10,10 @@ public class AppSummary {
 	private int gold;
 	private int type;
 
+	public String getAppId() {
+		return appId;
+	}
+
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}

@@ -1,43 +1,12 @@
 package com.fenrovex.fuckinglib.model;
 
-public class Offer {
-	private String link;
-	private String image;
-	private int value;
-	private String subtitle;
+/** A card of the exchange history: the card with its exchange's state. */
+public class Offer extends AdInfo {
 	private int status;
 	private String category;
 	private String detail;
 	private int priority;
 	private int sortOrder;
-
-	public String getLink() {
-		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public void setValue(int value) {
-		this.value = value;
-	}
-
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
-	}
 
 	public int getStatus() {
 		return status;

@@ -1,17 +1,10 @@
 package com.fenrovex.fuckinglib.model;
 
-public class ProductItem {
-	private String appId;
+/** A campaign: an app offer with its install task. */
+public class ProductItem extends AppSummary {
 	private String packageName;
-	private String title;
-	private String appLink;
-	private String image;
-	private String description;
-	private String note;
 	private int time;
 	private int days;
-	private int gold;
-	private int type;
 	private String question;
 	private String answer;
 	private int status;
@@ -21,60 +14,12 @@ public class ProductItem {
 	private boolean finished;
 	private long curTime;
 
-	public String getAppId() {
-		return appId;
-	}
-
-	public void setAppId(String appId) {
-		this.appId = appId;
-	}
-
 	public String getPackageName() {
 		return packageName;
 	}
 
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getAppLink() {
-		return appLink;
-	}
-
-	public void setAppLink(String appLink) {
-		this.appLink = appLink;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getNote() {
-		return note;
-	}
-
-	public void setNote(String note) {
-		this.note = note;
 	}
 
 	public int getTime() {
@@ -91,22 +36,6 @@ public class ProductItem {
 
 	public void setDays(int days) {
 		this.days = days;
-	}
-
-	public int getGold() {
-		return gold;
-	}
-
-	public void setGold(int gold) {
-		this.gold = gold;
-	}
-
-	public int getType() {
-		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 
 	public String getQuestion() {
