@@ -245,6 +245,8 @@ public class RewardsBackend {
                 return checkVersion(ver);
             case "/users/loginUser":
                 return login(req);
+            case "/app/checkInstall":
+                return checkInstall(campaign(string(req, "app_id")));
             case "/contents/getStaticPage":
                 return page(req);
             case "/contents/getMessages":
@@ -281,8 +283,6 @@ public class RewardsBackend {
                 return status(1, "Synced");
             case "/app/getListCampaignForUser":
                 return campaignsFor(user);
-            case "/app/checkInstall":
-                return checkInstall(campaign(string(req, "app_id")));
             case "/app/logInstallApp":
                 return logInstall(user, campaign(string(req, "app_id")));
             case "/app/checkLogInstallAppDay":
