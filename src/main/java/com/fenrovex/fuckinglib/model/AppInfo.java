@@ -1,50 +1,10 @@
 package com.fenrovex.fuckinglib.model;
 
-public class AppInfo {
-	private String appId;
-	private String title;
-	private String appLink;
-	private String image;
-	private int gold;
+/** An entry of the coin history: the app summary's fields and the date, package and passed flag. */
+public class AppInfo extends AppSummary {
 	private int date;
 	private String packageName;
 	private boolean passed;
-
-	public String getAppId() {
-		return appId;
-	}
-
-	public void setAppId(String appId) {
-		this.appId = appId;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setAppLink(String appLink) {
-		this.appLink = appLink;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
-
-	public int getGold() {
-		return gold;
-	}
-
-	public void setGold(int gold) {
-		this.gold = gold;
-	}
 
 	public int getDate() {
 		return date;
