@@ -129,10 +129,26 @@ public class RewardsBackend {
         return usersByImei.get(imei).packages;
     }
 
+    /** For tests: a device user's registration id for push messages. */
+    public synchronized String regIdOf(String userId) {
+        return usersById.get(userId).regId;
+    }
+
+    /** For tests: pays a user as a coin-history entry of the given log type. */
+    public synchronized void credit(String userId, String logType, String title, int gold) {
+        log(usersById.get(userId), logType, title, gold);
+    }
+
+    /** For tests: drops the events and messages. */
+    public synchronized void clearNotices() {
+        events.clear();
+        messages.clear();
+    }
+
     private void seed() {
         campaign("c1", "Notes", "com.partner.notes", 0, 0, 2, 1000, 100, false, "What do you write in it?", "notes");
-        campaign("c2", "Music", "com.partner.music", 1, 3, 5, 2000, 50, false, null, null);
-        campaign("c3", "Racing", "com.partner.racing", 2, 0, 10, 3000, 20, true, null, null);
+        campaign("c2", "Music", "com.partner.music", 1, 3, 5, 2000, 50, false, "", "");
+        campaign("c3", "Racing", "com.partner.racing", 2, 0, 10, 3000, 20, true, "", "");
         offers.add(offer("o1", "Share the app", "Invite your friends and earn coins", 1, 500));
         offers.add(offer("o2", "Rate the app", "Rate us and earn coins", 2, 200));
         String[] operators = {"Carrier One", "Carrier Two", "Carrier Three"};

@@ -8,14 +8,17 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import com.fenratra.backend.RewardsBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -75,5 +78,47 @@ public final class Backend {
             return null;
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Starts the app on a new device with a Google account: the start, Help (left with back), and
+     * the main screen. An active user first gets an SMS code for the phone and activates with it.
+     */
+    public static MainActivity main(boolean active) throws Exception {
+        server();
+        device("user" + devices + "@rewards.example");
+        Activity help = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        help = follow(help);
+        if (active) {
+            ActiveActivity activation = getCode(Robolectric.buildActivity(GetCodeActivity.class).setup().get(), "0912345678");
+            enterCode(activation, server.smsSentTo("+84912345678"));
+        }
+        help.onBackPressed();
+        MainActivity main = (MainActivity) follow(help);
+        settle();
+        return main;
+    }
+
+    /** Enters the phone on GetCodeActivity, takes the next step and gives the ActiveActivity that opens. */
+    public static ActiveActivity getCode(GetCodeActivity getCode, String phone) throws Exception {
+        ((EditText) getCode.findViewById(R.id.myEditTextPhoneNumber)).setText(phone);
+        getCode.findViewById(R.id.myTextViewConfirm).performClick();
+        settle();
+        button(DialogInterface.BUTTON_POSITIVE);
+        return (ActiveActivity) follow(getCode);
+    }
+
+    /** Enters the SMS code on ActiveActivity and confirms it. */
+    public static void enterCode(ActiveActivity active, String code) throws Exception {
+        ((EditText) active.findViewById(R.id.myEditTextSmsCode)).setText(code);
+        active.findViewById(R.id.myTextViewConfirm).performClick();
+        settle();
+    }
+
+    /** Presses a button of the latest alert dialog. */
+    public static void button(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
