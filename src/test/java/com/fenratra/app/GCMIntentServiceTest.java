@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenrovex.fuckinglib.util.UserPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J17: a pushed message becomes a notification and is broadcast. */
+/** J17: a registration reaches the server and is stored; a pushed message becomes a notification and is broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 
@@ -39,6 +41,16 @@ public class GCMIntentServiceTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.vngame.imoney.app.DISPLAY_MESSAGE", last.getAction());
         assertEquals("not json", last.getStringExtra("message"));
+    }
+
+    @Test
+    public void registrationIsSentToTheServerAndStored() throws Exception {
+        MainActivity main = Backend.main(false);
+        Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42");
+        Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();
+        Backend.settle();
+        assertEquals("reg-42", Backend.server().regIdOf(UserPrefs.getUser(main).getAccountNo()));
+        assertEquals("reg-42", UserPrefs.getGcmId(main));
     }
 
     private static void receive(String message) {
