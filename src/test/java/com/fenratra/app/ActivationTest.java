@@ -17,9 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: an inactive user's campaign tap leads to activation by the SMS code. */
+/** J7: an inactive user's campaign tap leads to activation by the SMS code, and the home screen goes on with the active account. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 
@@ -48,5 +49,12 @@ public class ActivationTest {
         UserProfile user = UserPrefs.getUser(main);
         assertEquals(1, user.getStatus());
         assertEquals(2000, user.getLevel());
+
+        // The home screen that offered activation pays an install and leaves the account active.
+        Backend.install(main, "Notes", "com.partner.notes", 2);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.myEditTextAnswer)).setText("notes");
+        Backend.submit();
+        assertEquals(3000, UserPrefs.getUser(main).getLevel());
+        assertEquals(1, UserPrefs.getUser(main).getStatus());
     }
 }

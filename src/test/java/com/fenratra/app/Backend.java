@@ -1,5 +1,7 @@
 package com.fenratra.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,18 +9,29 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.fenratra.backend.RewardsBackend;
+import com.fenratra.ixu.dialog.AnswerDialog;
+import com.fenratra.ixu.dialog.ConditionDialog;
+import com.fenrovex.fuckinglib.model.ProductItem;
+import com.fenrovex.fuckinglib.store.ProductDao;
+
+import java.io.File;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -120,5 +133,46 @@ public final class Backend {
     public static void button(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the home campaign, installs it from ConditionDialog, keeps it for its minutes and taps it again. */
+    public static void install(MainActivity main, String title, String packageName, int minutes) throws Exception {
+        tap(main, title);
+        Dialog condition = ShadowDialog.getLatestDialog();
+        assertTrue(condition instanceof ConditionDialog && condition.isShowing());
+        condition.findViewById(R.id.myButtonInstall).performClick();
+        assertEquals(title, ProductDao.getInstance(main).findByPackage(packageName).getTitle());
+
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        File apk = File.createTempFile("app", ".apk");
+        apk.setLastModified(System.currentTimeMillis() - (minutes + 1) * 60000L);
+        app.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        tap(main, title);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AnswerDialog);
+    }
+
+    /** Taps the home campaign of that title. */
+    public static void tap(MainActivity main, String title) throws Exception {
+        List<ProductItem> products = home(main).appAdapter.getProducts();
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).getTitle().equals(title)) {
+                home(main).listViews[0].performItemClick(null, i, i);
+            }
+        }
+        settle();
+    }
+
+    /** Submits the latest dialog and waits for the server's answer. */
+    public static void submit() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.myButtonSubmit).performClick();
+        settle();
+    }
+
+    private static HomeFragment home(MainActivity main) {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

@@ -124,6 +124,7 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 	}
 
 	private void submitInstall() {
+		user = UserPrefs.getUser(context);
 		LoadingDialog.show(context, context.getString(R.string.msg_connecting));
 		// The timestamp is in whole seconds, so 12345 ms becomes 12.
 		String values = RequestParams.installAppParams(user.getAccountNo(), app.getAppId(), (int) (new Date().getTime() / 1000)).toString();
