@@ -1,0 +1,50 @@
+package com.fenratra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.fenratra.backend.RewardsBackend;
+import com.fenrovex.fuckinglib.util.UserPrefs;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J9: the coin history, page by page, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    @Test
+    public void firstPageLoadsMoreUpToTheLastAndAGameEntryTellsItsDate() throws Exception {
+        MainActivity main = Backend.main(false);
+        RewardsBackend server = Backend.server();
+        String user = UserPrefs.getUser(main).getAccountNo();
+        server.credit(user, "log_game", "Game of the day", 500);
+        for (int i = 0; i < 10; i++) {
+            server.credit(user, "log_share", "Share", 100);
+        }
+        main.findViewById(R.id.menu_history).findViewById(R.id.myLayoutRoot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
+        HistoryListFragment history = (HistoryListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListView list = (ListView) history.getView().findViewById(R.id.myListView);
+        assertEquals(10, history.adapter.getCount());
+        assertEquals(1, list.getFooterViewsCount());
+
+        history.footerView.findViewById(R.id.myTextViewLoadMore).performClick();
+        Backend.settle();
+        assertEquals(11, history.adapter.getCount());
+        assertEquals(0, list.getFooterViewsCount());
+
+        list.performItemClick(history.adapter.getView(10, null, list), 10, 10);
+        assertEquals(main.getString(R.string.msg_play_game_finish) + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
