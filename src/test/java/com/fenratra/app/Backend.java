@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenratra.backend.RewardsBackend;
 import com.fenratra.ixu.dialog.AnswerDialog;
@@ -100,9 +102,7 @@ public final class Backend {
     public static MainActivity main(boolean active) throws Exception {
         server();
         device("user" + devices + "@rewards.example");
-        Activity help = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle();
-        help = follow(help);
+        Activity help = start();
         if (active) {
             ActiveActivity activation = getCode(Robolectric.buildActivity(GetCodeActivity.class).setup().get(), "0912345678");
             enterCode(activation, server.smsSentTo("+84912345678"));
@@ -111,6 +111,27 @@ public final class Backend {
         MainActivity main = (MainActivity) follow(help);
         settle();
         return main;
+    }
+
+    /** Launches SplashActivity and gives the activity it opened once the app settled, or itself. */
+    public static Activity start() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        Activity next = follow(splash);
+        settle();
+        return next != null ? next : splash;
+    }
+
+    /** Taps a side-menu row and gives the screen it shows once its data came. */
+    public static Fragment open(MainActivity main, int row) throws Exception {
+        main.findViewById(row).findViewById(R.id.myLayoutRoot).performClick();
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The coins in the side menu's header. */
+    public static String coins(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.left_drawer).findViewById(R.id.myTextViewCoin)).getText().toString();
     }
 
     /** Enters the phone on GetCodeActivity, takes the next step and gives the ActiveActivity that opens. */
@@ -172,7 +193,7 @@ public final class Backend {
         settle();
     }
 
-    private static HomeFragment home(MainActivity main) {
+    static HomeFragment home(MainActivity main) {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

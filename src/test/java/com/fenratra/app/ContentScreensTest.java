@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -52,13 +50,8 @@ public class ContentScreensTest {
         assertTrue(page(R.id.menu_policy).startsWith("<h1>Policy</h1>"));
     }
 
-    /** Taps a menu row and gives the screen's view once its data came. */
     private View open(int row) throws Exception {
-        main.findViewById(row).findViewById(R.id.myLayoutRoot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.settle();
-        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return screen.getView();
+        return Backend.open(main, row).getView();
     }
 
     private String page(int row) throws Exception {

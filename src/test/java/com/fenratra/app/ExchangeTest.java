@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,10 +27,7 @@ public class ExchangeTest {
         Backend.server().credit(UserPrefs.getUser(main).getAccountNo(), "log_share", "Share", 15000);
         main.refreshGameInfo();
         Backend.settle();
-        main.findViewById(R.id.menu_exchange).findViewById(R.id.myLayoutRoot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.settle();
-        ExchangeFragment exchange = (ExchangeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ExchangeFragment exchange = (ExchangeFragment) Backend.open(main, R.id.menu_exchange);
         ListView cards = exchange.listViews[0];
         assertEquals(2, cards.getAdapter().getCount());
         assertEquals("Carrier One 10,000 VND", text(cards, 0, R.id.myTextViewTitle));

@@ -2,9 +2,7 @@ package com.fenratra.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +23,7 @@ public class GameTest {
         // a saved near-win: 1024 1024 in the top row, score 20
         PreferenceManager.getDefaultSharedPreferences(main).edit()
                 .putInt("0 0", 1024).putInt("1 0", 1024).putLong("savegame.score", 20).commit();
-        View game = open(main).getView();
+        View game = Backend.open(main, R.id.menu_game).getView();
 
         View board = game.findViewById(R.id.myGameview);
         for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
@@ -34,7 +32,7 @@ public class GameTest {
         assertEquals("2068", text(game, R.id.tv_score));
         assertTrue(game.findViewById(R.id.myTextViewConfirm).isShown());
 
-        GameFragment again = open(main);
+        GameFragment again = (GameFragment) Backend.open(main, R.id.menu_game);
         game = again.getView();
         assertEquals(2048, again.gameController.getBoard().getTiles()[0][0].getValue());
         assertEquals("2068", text(game, R.id.tv_score));
@@ -43,17 +41,11 @@ public class GameTest {
         game.findViewById(R.id.myTextViewConfirm).performClick();
         Backend.settle();
         assertEquals("Congratulations! You got 500coins", ShadowToast.getTextOfLatestToast());
-        assertEquals("2,500", text(main.findViewById(R.id.left_drawer), R.id.myTextViewCoin));
+        assertEquals("2,500", Backend.coins(main));
 
-        game = open(main).getView();
+        game = Backend.open(main, R.id.menu_game).getView();
         assertEquals(main.getString(R.string.msg_game_out_of_service), text(game, R.id.myTextViewGameStatus));
         assertEquals(View.INVISIBLE, game.findViewById(R.id.myTextViewConfirm).getVisibility());
-    }
-
-    private static GameFragment open(MainActivity main) {
-        main.findViewById(R.id.menu_game).findViewById(R.id.myLayoutRoot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (GameFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static String text(View in, int id) {

@@ -3,7 +3,6 @@ package com.fenratra.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.fenratra.backend.RewardsBackend;
@@ -30,10 +29,7 @@ public class HistoryTest {
         for (int i = 0; i < 10; i++) {
             server.credit(user, "log_share", "Share", 100);
         }
-        main.findViewById(R.id.menu_history).findViewById(R.id.myLayoutRoot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.settle();
-        HistoryListFragment history = (HistoryListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        HistoryListFragment history = (HistoryListFragment) Backend.open(main, R.id.menu_history);
         ListView list = (ListView) history.getView().findViewById(R.id.myListView);
         assertEquals(10, history.adapter.getCount());
         assertEquals(1, list.getFooterViewsCount());

@@ -15,7 +15,6 @@ import com.fenrovex.fuckinglib.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +28,7 @@ public class HomeTest {
     @Test
     public void headerShowsTheCoinsAndTheGameRowComesWithTheGameInfo() throws Exception {
         main = Backend.main(true);
-        assertEquals("2,000", ((TextView) main.findViewById(R.id.left_drawer).findViewById(R.id.myTextViewCoin)).getText().toString());
+        assertEquals("2,000", Backend.coins(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.menu_game).getVisibility());
         assertEquals(500, main.getGameInfo().getRewardCoin());
     }
@@ -54,10 +53,7 @@ public class HomeTest {
         Backend.submit();
         assertEquals(2, ProductDao.getInstance(main).findByPackage("com.partner.music").getStatus());
         Backend.server().advanceDays(3);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.settle();
-        main = (MainActivity) Backend.follow(splash);
-        Backend.settle();
+        main = (MainActivity) Backend.start();
         Backend.tap(main, "Music");
         Backend.button(DialogInterface.BUTTON_POSITIVE);
         Backend.settle();
@@ -89,7 +85,7 @@ public class HomeTest {
     }
 
     private HomeFragment home() {
-        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return Backend.home(main);
     }
 
     private static String message() {

@@ -8,13 +8,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenrovex.fuckinglib.util.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,10 +26,7 @@ public class InviteCodeTest {
     public void anotherUsersCodePaysAndHidesTheRowOnesOwnIsRefused() throws Exception {
         String friendsCode = UserPrefs.getUser(Backend.main(false)).getAccountNo();
         Backend.device("user@rewards.example");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.settle();
-        main = (MainActivity) Backend.follow(splash);
-        Backend.settle();
+        main = (MainActivity) Backend.start();
 
         assertEquals("The code is not valid.", submit(UserPrefs.getUser(main).getAccountNo()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.menu_code).getVisibility());
@@ -39,7 +34,7 @@ public class InviteCodeTest {
         assertEquals("You got 1000 coins.", submit(friendsCode));
         Backend.button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, main.findViewById(R.id.menu_code).getVisibility());
-        assertEquals("1,000", ((TextView) main.findViewById(R.id.left_drawer).findViewById(R.id.myTextViewCoin)).getText().toString());
+        assertEquals("1,000", Backend.coins(main));
     }
 
     /** Enters the code in the invite-code row's dialog and gives the answer shown. */

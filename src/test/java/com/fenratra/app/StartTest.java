@@ -19,7 +19,6 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,13 +33,6 @@ public class StartTest {
         server = Backend.server();
     }
 
-    private Activity start() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Backend.settle();
-        Activity next = Backend.follow(splash);
-        return next != null ? next : splash;
-    }
-
     @Test
     public void newDeviceGoesThroughHelpToMainAndSyncsItsPackagesOnce() throws Exception {
         String imei = Backend.device("user@rewards.example");
@@ -51,12 +43,12 @@ public class StartTest {
         app.applicationInfo.uid = 10123;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 
-        HelpActivity help = (HelpActivity) start();
+        HelpActivity help = (HelpActivity) Backend.start();
         help.viewPager.setCurrentItem(help.helpImages.length - 1);
         help.nextButton.performClick();
         assertTrue(Backend.follow(help) instanceof MainActivity);
 
-        assertTrue(start() instanceof MainActivity);
+        assertTrue(Backend.start() instanceof MainActivity);
         assertEquals(1, Collections.frequency(server.packagesOf(imei), "com.user.notes"));
     }
 
@@ -65,7 +57,7 @@ public class StartTest {
         Backend.device("user@rewards.example");
         server.setCurrentVersion("1.0.2", true);
         try {
-            Activity splash = start();
+            Activity splash = Backend.start();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Version 1.0.2 is out. Update now?", shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,7 +73,7 @@ public class StartTest {
     @Test
     public void deviceWithNoGoogleAccountIsToldSo() throws Exception {
         Backend.device(null);
-        Activity splash = start();
+        Activity splash = Backend.start();
         assertTrue(splash instanceof SplashActivity);
         assertEquals(splash.getString(R.string.msg_email_not_found),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
