@@ -3,6 +3,7 @@ package com.fenratra.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +21,12 @@ public class GameTest {
     @Test
     public void swipeToAWinSurvivesLeavingTheScreenAndTheClaimPaysOncePerDay() throws Exception {
         MainActivity main = Backend.main(true);
-        // a saved near-win: 1024 1024 in the top row, score 20
-        PreferenceManager.getDefaultSharedPreferences(main).edit()
-                .putInt("0 0", 1024).putInt("1 0", 1024).putLong("savegame.score", 20).commit();
+        // a saved near-win: 1024 1024 in the top row of an otherwise empty board, score 20
+        SharedPreferences.Editor save = PreferenceManager.getDefaultSharedPreferences(main).edit();
+        for (int cell = 0; cell < 16; cell++) {
+            save.putInt(cell % 4 + " " + cell / 4, cell < 2 ? 1024 : 0);
+        }
+        save.putLong("savegame.score", 20).commit();
         View game = Backend.open(main, R.id.menu_game).getView();
 
         View board = game.findViewById(R.id.myGameview);
