@@ -149,7 +149,7 @@ public class RewardsBackend {
         campaign("c1", "Notes", "com.partner.notes", 0, 0, 2, 1000, 100, false, "What do you write in it?", "notes");
         campaign("c2", "Music", "com.partner.music", 1, 3, 5, 2000, 50, false, "", "");
         campaign("c3", "Racing", "com.partner.racing", 2, 0, 10, 3000, 20, true, "", "");
-        offers.add(offer("o1", "Share the app", "Invite your friends and earn coins", 1, 500));
+        offers.add(offer("o1", "Share the app", "Invite your friends and earn 10% of their coins #share", 1, 500));
         offers.add(offer("o2", "Rate the app", "Rate us and earn coins", 2, 200));
         String[] operators = {"Carrier One", "Carrier Two", "Carrier Three"};
         int[] values = {10, 20, 50};

@@ -144,7 +144,7 @@ public class AboutFragment extends Fragment {
     }
 
     final void showHtml(String html) {
-        webView.loadData(html, "text/html; charset=UTF-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "UTF-8", null);
     }
 
     protected void initLoading(View view) {

@@ -72,6 +72,8 @@ public class AlertFragment extends Fragment {
         RemoteServicesProvider.obtainServices(false).getMessages(version, userId, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
+                if (!isAdded())
+                    return;
                 final String responseJson = new Gson().toJson(o);
                 try {
                     final boolean isSuccess = ResponseParser.isSuccess(responseJson);
@@ -98,6 +100,8 @@ public class AlertFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded())
+                    return;
                 hideLoading();
                 showLoadError();
                 loadingLayout.setClickable(true);

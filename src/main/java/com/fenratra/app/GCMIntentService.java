@@ -163,7 +163,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
     /**
      * Posts the announcement with its own title and description; any parse or build failure is
-     * swallowed and nothing is shown.
+     * printed and nothing is shown. While the app runs, a tap on it opens nothing.
      */
     private static void showMessageNotification(Context context, String msg)
     {
@@ -183,7 +183,7 @@ public class GCMIntentService extends GCMBaseIntentService
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent;
             if (AppUtils.isAppRunning(context, context.getPackageName())) {
-                notificationIntent = null;
+                notificationIntent = new Intent();
                 intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
             } else {
                 intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
@@ -200,11 +200,12 @@ public class GCMIntentService extends GCMBaseIntentService
             // before.
             notificationManager.notify(0, notification);
         }catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * Uses the app name as title and the announcement title as text; failures are swallowed like
+     * Uses the app name as title and the announcement title as text; failures are printed like
      * in showMessageNotification.
      */
     private static void showActivityNotification(Context context, String msg, boolean hot)
@@ -234,6 +235,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
             notificationManager.notify(0, notification);
         }catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

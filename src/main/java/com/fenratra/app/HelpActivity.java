@@ -81,9 +81,11 @@ public class HelpActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                // Only the last page finishes help; on other pages this click does nothing.
+                // Only the last page finishes help; on other pages this click turns to the next one.
                 if (viewPager.getCurrentItem() == helpImages.length - 1) {
                     finishHelp();
+                } else {
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 }
             }
         });

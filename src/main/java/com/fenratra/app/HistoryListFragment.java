@@ -103,6 +103,8 @@ public class HistoryListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
 									final int position, long id) {
+				if (position >= adapter.getCount())
+					return;
 				if (adapter.getItems().get(position).getAppId().equals("log_install")){
 					if (AppUtils.isPackageInstalled(adapter.getItems().get(position).getPackageName(),mainActivity))
 						promptOpenApp(adapter.getItems().get(position));
@@ -270,8 +272,11 @@ public class HistoryListFragment extends Fragment {
 			@Override
 			public void success(Object result, Response response) {
 				// responses are only handled while the activity is in state 2
-				if (mainActivity.currentScreen != 2)
+				if (mainActivity.currentScreen != 2) {
+					page -= 1;
+					loading = false;
 					return;
+				}
 				loading = false;
 				String jsonRes = new Gson().toJson(result);
 				hideLoading();
@@ -312,8 +317,11 @@ public class HistoryListFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError error) {
-				if (mainActivity.currentScreen != 2)
+				if (mainActivity.currentScreen != 2) {
+					page -= 1;
+					loading = false;
 					return;
+				}
 				page -= 1;
 				loading = false;
 				hideLoading();

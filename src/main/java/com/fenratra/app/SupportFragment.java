@@ -49,8 +49,7 @@ public class SupportFragment extends android.support.v4.app.Fragment implements
 				.findViewById(R.id.myTextViewCallCenter);
 		this.tvEmail = (TextView) view
 				.findViewById(R.id.myTextViewEmailSupport);
-		// With no stored profile, the rows keep their layout text, but the click listeners below
-		// are still attached.
+		// With no stored profile, the rows keep their layout text, and onClick ignores their taps.
 		if (userInfo != null) {
 			this.tvFb.setText(userInfo.getAddress());
 			this.tvWebsite.setText(userInfo.getRealName());
@@ -92,6 +91,8 @@ public class SupportFragment extends android.support.v4.app.Fragment implements
 
 	@Override
 	public void onClick(View v) {
+		if (userInfo == null)
+			return;
 		// Row-to-getter mapping matches initViews: address, real name, ID number, bank card.
 		switch (v.getId()) {
 		case R.id.myLayoutFb:

@@ -41,6 +41,12 @@ public class ContentScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.myLayoutNul).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.listview).getVisibility());
         assertEquals(main.getString(R.string.msg_list_null), text(open(R.id.menu_alert), R.id.tv_error_message));
+
+        // Messages left for home before their answer comes.
+        main.findViewById(R.id.menu_alert).findViewById(R.id.myLayoutRoot).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        open(R.id.menu_home);
+        assertEquals(0, main.currentScreen);
     }
 
     @Test
@@ -55,7 +61,7 @@ public class ContentScreensTest {
     }
 
     private String page(int row) throws Exception {
-        return shadowOf((WebView) open(row).findViewById(R.id.myWebview)).getLastLoadData().data;
+        return shadowOf((WebView) open(row).findViewById(R.id.myWebview)).getLastLoadDataWithBaseURL().data;
     }
 
     private static String text(View parent, int id) {

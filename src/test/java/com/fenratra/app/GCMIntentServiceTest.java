@@ -1,12 +1,15 @@
 package com.fenratra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 /** J17: a registration reaches the server and is stored; a pushed message becomes a notification and is broadcast. */
@@ -33,6 +37,15 @@ public class GCMIntentServiceTest {
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Double coins today", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        manager.cancelAll();
+        ActivityManager.RunningTaskInfo running = new ActivityManager.RunningTaskInfo();
+        running.baseActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(running));
+        receive("{\"action\":1,\"title\":\"Welcome\",\"description\":\"Thanks for joining.\"}");
+        shown = shadowOf(manager).getAllNotifications();
+        assertEquals("Welcome", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertNotNull(shadowOf(shown.get(0).contentIntent).getSavedIntent());
 
         manager.cancelAll();
         receive("not json");

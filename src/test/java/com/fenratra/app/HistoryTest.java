@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.fenratra.backend.RewardsBackend;
+import com.fenrovex.fuckinglib.util.DateFormats;
 import com.fenrovex.fuckinglib.util.UserPrefs;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ public class HistoryTest {
         ListView list = (ListView) history.getView().findViewById(R.id.myListView);
         assertEquals(10, history.adapter.getCount());
         assertEquals(1, list.getFooterViewsCount());
+        list.performItemClick(history.footerView, 10, 10); // the footer row is no entry
 
         history.footerView.findViewById(R.id.myTextViewLoadMore).performClick();
         Backend.settle();
@@ -42,5 +46,8 @@ public class HistoryTest {
         list.performItemClick(history.adapter.getView(10, null, list), 10, 10);
         assertEquals(main.getString(R.string.msg_play_game_finish) + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // Entry times are on a 24-hour clock.
+        assertEquals("14:30-15/12/2026",
+                DateFormats.formatDateTime(new GregorianCalendar(2026, Calendar.DECEMBER, 15, 14, 30).getTimeInMillis()));
     }
 }

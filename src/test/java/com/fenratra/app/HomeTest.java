@@ -1,12 +1,14 @@
 package com.fenratra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,18 +71,38 @@ public class HomeTest {
     }
 
     @Test
+    public void reusedDialogsCloseTheirLoadingAndShowTheAnswerField() throws Exception {
+        main = Backend.main(true);
+        // Two quick taps: both answers together leave no loading dialog up.
+        home().listViews[0].performItemClick(null, 0, 0);
+        home().listViews[0].performItemClick(null, 0, 0);
+        Backend.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.myTextViewLoading) != null);
+        }
+
+        // The answer dialog, after an app without a question, asks Notes' question with its field.
+        Backend.install(main, "Music", "com.partner.music", 5);
+        ShadowDialog.getLatestDialog().dismiss();
+        Backend.install(main, "Notes", "com.partner.notes", 2);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.myEditTextAnswer).getVisibility());
+    }
+
+    @Test
     public void earnMoreOffersShareTheirNoteAndLink() throws Exception {
         main = Backend.main(false);
         assertEquals(2, home().moreAdapter.getItems().size());
         home().listViews[1].performItemClick(null, 0, 0);
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("Share the app", ((TextView) share.findViewById(R.id.myTextViewTitle)).getText().toString());
+        assertEquals("Invite your friends and earn 10% of their coins #share",
+                shadowOf((WebView) share.findViewById(R.id.myWebViewDescription)).getLastLoadDataWithBaseURL().data);
         share.findViewById(R.id.myButtonInstall).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Invite your friends and earn coins\n" + Backend.server().endpoint().replace("/api", "/offers/o1"),
+        assertEquals("Invite your friends and earn 10% of their coins #share\n" + Backend.server().endpoint().replace("/api", "/offers/o1"),
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

@@ -35,7 +35,8 @@ public class StartTest {
 
     @Test
     public void newDeviceGoesThroughHelpToMainAndSyncsItsPackagesOnce() throws Exception {
-        String imei = Backend.device("user@rewards.example");
+        // An accented account name takes more UTF-8 bytes than characters in the encrypted login.
+        String imei = Backend.device("renée@rewards.example");
         PackageInfo app = new PackageInfo();
         app.packageName = "com.user.notes";
         app.applicationInfo = new ApplicationInfo();

@@ -1,6 +1,7 @@
 package com.fenratra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,15 @@ public class SupportFragmentTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@ixu.example", mail.getDataString());
+    }
+
+    @Test
+    public void rowsDoNothingWithNoStoredProfile() {
+        UserPrefs.clearUser(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.menu_support).findViewById(R.id.myLayoutRoot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(click(activity, R.id.myLayoutContact));
     }
 
     static Intent click(Activity activity, int id) {

@@ -67,7 +67,7 @@ public class EventAdapter extends ArrayAdapter<Notice> {
         // Content is parsed as HTML and flattened to plain text before the WebView renders it as
         // UTF-8.
         String webString = Html.fromHtml(events.get(position).getContent()).toString();
-        holder.descriptionView.loadData(webString, "text/html; charset=UTF-8", "UTF-8");
+        holder.descriptionView.loadDataWithBaseURL(null, webString, "text/html; charset=UTF-8", "UTF-8", null);
 
         // the event date is in seconds
         holder.dateView.setText(context.getString(R.string.day) + " " + DateFormats.formatDate(events.get(position).getDate() * 1000L));

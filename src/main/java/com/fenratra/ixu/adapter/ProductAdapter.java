@@ -76,7 +76,8 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> {
 
         // Status 0 and an uninstalled status 2 share the condition text: days and time both
         // positive give run-and-hold, only days install-and-hold, only time install-and-play,
-        // neither install-to-get-gold.
+        // neither install-to-get-gold. Only the branches that show the check icon set it.
+        holder.conditionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (products.get(position).getStatus() == 0) {
             if (AppUtils.isPackageInstalled(products.get(position).getPackageName(), context)) {
                 holder.installStatusText.setText(context.getString(R.string.installed));

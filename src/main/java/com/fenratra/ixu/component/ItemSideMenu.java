@@ -29,6 +29,11 @@ public class ItemSideMenu extends LinearLayout {
 		super(context);
 
 		LayoutInflater.from(context).inflate(R.layout.item_sidemenu, this, true);
+
+		iconView = (ImageView) findViewById(R.id.myImageViewIcon);
+		captionView = (TextView) findViewById(R.id.myTextViewCaption);
+		alertView = (TextView) findViewById(R.id.myTextViewAlert);
+		rootLayout = (RelativeLayout) findViewById(R.id.myLayoutRoot);
 	}
 
 	public ItemSideMenu(Context context, AttributeSet attrs) {

@@ -35,7 +35,7 @@ public class AdsDialog extends Activity {
 		submitButton = (Button) findViewById(R.id.dialog_btn);
 		topArea = findViewById(R.id.dialog_top);
 
-		// Static reference to the most recently created instance; nothing here clears it.
+		// Static reference to the most recently created instance, cleared when it is destroyed.
 		instance = this;
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -76,6 +76,7 @@ public class AdsDialog extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AdsDialog.visible = false;
-
+		if (instance == this)
+			instance = null;
 	}
 }

@@ -76,8 +76,10 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 		// field is hidden and submit reports the install directly.
 		if (app.getQuestion() != null && !app.getQuestion().equals("")) {
 			questionView.setText(app.getQuestion());
-			// Clears any answer typed while the dialog showed an earlier app.
+			// Clears any answer typed while the dialog showed an earlier app, and shows the field
+			// that an app without a question hid.
 			answerInput.setText("");
+			answerInput.setVisibility(View.VISIBLE);
 		} else {
 			questionView.setText(context.getString(R.string.msg_submit_install_to_server));
 			answerInput.setVisibility(View.GONE);
@@ -188,12 +190,14 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 						}
 					}
 					// The dialog closes only when parsing completes. If an exception is thrown, it
-					// stays open, although the loading dialog is already cancelled.
+					// stays open and the try-again message shows.
 					AnswerDialog.this.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showResult(false, context.getString(R.string.msg_unsuccess_try_again));
 				} catch (Exception e) {
 					e.printStackTrace();
+					showResult(false, context.getString(R.string.msg_unsuccess_try_again));
 				}
 			}
 

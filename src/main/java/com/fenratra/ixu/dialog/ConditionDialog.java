@@ -48,7 +48,7 @@ public class ConditionDialog extends Dialog implements View.OnClickListener {
 		installed = AppUtils.isPackageInstalled(app.getPackageName(), context);
 		// Html.fromHtml(...).toString() drops the markup, so the WebView receives the
 		// description's text without tags.
-		descriptionView.loadData(Html.fromHtml(app.getDescription()).toString(), "text/html; charset=UTF-8", "UTF-8");
+		descriptionView.loadDataWithBaseURL(null, Html.fromHtml(app.getDescription()).toString(), "text/html; charset=UTF-8", "UTF-8", null);
 		titleView.setText(app.getTitle());
 		descriptionText.setText(app.getNote());
 		Picasso.with(context).load(app.getImage()).error(R.drawable.ic_photo_camera_black_48dp).placeholder(R.drawable.ic_photo_camera_black_48dp).into(iconView);

@@ -154,12 +154,15 @@ public class FillCodeDialog extends Dialog implements android.view.View.OnClickL
 						showResult(false, ResponseParser.getMessage(data));
 					}
 					// The dialog closes whenever the response parses, whether the result succeeded
-					// or failed. If an exception is thrown, it stays open.
+					// or failed. If an exception is thrown, it stays open and the try-again message
+					// shows.
 					FillCodeDialog.this.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showResult(false, context.getString(R.string.msg_unsuccess_try_again));
 				} catch (Exception e) {
 					e.printStackTrace();
+					showResult(false, context.getString(R.string.msg_unsuccess_try_again));
 				}
 			}
 

@@ -38,7 +38,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	public void bindTask(AppSummary task) {
 		this.task = task;
 		// Markup is stripped from the description before it is loaded, as in ConditionDialog.
-		descriptionView.loadData(Html.fromHtml(task.getDescription()).toString(), "text/html; charset=UTF-8", "UTF-8");
+		descriptionView.loadDataWithBaseURL(null, Html.fromHtml(task.getDescription()).toString(), "text/html; charset=UTF-8", "UTF-8", null);
 		titleView.setText(task.getTitle());
 		descriptionText.setText(task.getNote());
 		Picasso.with(context).load(task.getImage()).error(R.drawable.ic_photo_camera_black_48dp).placeholder(R.drawable.ic_photo_camera_black_48dp).into(iconView);

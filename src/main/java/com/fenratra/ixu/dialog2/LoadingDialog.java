@@ -11,11 +11,13 @@ import com.fenratra.app.R;
 
 public final class LoadingDialog {
 	/**
-	 * Holds only the latest dialog, which is the one cancel() dismisses.
+	 * Holds only the latest dialog, which is the one cancel() dismisses; show() dismisses the one
+	 * before it.
 	 */
 	private static Dialog dialog;
 	
 	public static void show(Context context, String message) {
+		cancel();
 		dialog = new Dialog(context,
 				android.R.style.Theme_Black);
 		// Must come before setContentView, since a window feature cannot be requested after

@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import com.fenrovex.fuckinglib.config.CryptoKeys;
 
+import java.io.UnsupportedEncodingException;
+
 import javax.crypto.Cipher;
 
 public class AesCipher {
@@ -50,9 +52,9 @@ public class AesCipher {
         return new String(original, "UTF-8").trim();
     }
 
-    // Pads with spaces to a multiple of 16 characters; a full extra block is added when already aligned.
-    private static String padToBlockSize(String src) {
-        int overflow = src.length() % 16;
+    // Pads with spaces to a multiple of 16 UTF-8 bytes; a full extra block is added when already aligned.
+    private static String padToBlockSize(String src) throws UnsupportedEncodingException {
+        int overflow = src.getBytes("UTF-8").length % 16;
         int padding = 16 - overflow;
 
         for (int i = 0; i < padding; i++) {

@@ -9,7 +9,7 @@ import java.util.Date;
 public class DateFormats {
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	public static final SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd/MM/yyyy");
-	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("hh:mm-dd/MM/yyyy");
+	public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("HH:mm-dd/MM/yyyy");
 	
 
 	

@@ -15,6 +15,7 @@ public class RequestParams {
     public static JsonObject deviceInfoParams(
             String user_id, String imei, String email, String brand_name, String operator_name, String os_version, int time) {
         JsonObject json = new JsonObject();
+        json.addProperty("user_id", user_id);
         json.addProperty("imei", imei);
         json.addProperty("email", email);
         json.addProperty("brand_name", brand_name);
@@ -127,6 +128,7 @@ public class RequestParams {
             jsonArray.add(json2);
         }
         json.addProperty("package", jsonArray.toString());
+        json.addProperty("time", time);
         return json;
     }
 

@@ -37,6 +37,8 @@ public class RequestEncryptorTest {
         json = open(RequestEncryptor.submitScoreData(context, "g7"));
         assertEquals(RequestParams.submitScoreParams("u42", "g7", json.get("time").getAsLong()), json);
 
+        open(RequestEncryptor.syncPackagesData("u42", context)); // carries its time too
+
         json = open(RequestEncryptor.activeUserData(context, "app9", "inst3"));
         assertEquals(RequestParams.logInstallParams("u42", "app9", "inst3", json.get("time").getAsLong()), json);
     }
