@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenratra.app.AttrStyleables;
 import com.fenratra.app.R;
 
 /**
@@ -57,12 +56,11 @@ public class ItemSideMenu extends LinearLayout {
 		});
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AttrStyleables.MenuItemAttr);
+				R.styleable.MenuItemAttr);
 
-		// Indexes follow the order of MenuItemAttr: icon at 0, caption at 1. A missing attribute
-		// yields null, which is passed on as is.
-		Drawable icon = a.getDrawable(0);
-		String caption = a.getString(1);
+		// A missing attribute yields null, which is passed on as is.
+		Drawable icon = a.getDrawable(R.styleable.MenuItemAttr_icon);
+		String caption = a.getString(R.styleable.MenuItemAttr_caption);
 
 		a.recycle();
 

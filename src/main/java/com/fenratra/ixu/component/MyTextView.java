@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenratra.app.AttrStyleables;
+import com.fenratra.app.R;
 import com.fenratra.ixu.listener.ClickListener;
 import com.fenrovex.fuckinglib.util.Logger;
 
@@ -55,10 +55,10 @@ public class MyTextView extends TextView {
 	private void applyAttributes(AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs,
-					AttrStyleables.MyTextView);
+					R.styleable.MyTextView);
 
-			String fontIndex = a.getString(0);
-			setTypeface(fontIndex);
+			String fontName = a.getString(R.styleable.MyTextView_font);
+			setTypeface(fontName);
 
 			a.recycle();
 		}

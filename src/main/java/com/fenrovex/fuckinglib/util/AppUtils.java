@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.widget.EditText;
 
-import com.fenrovex.fuckinglib.Strings;
+import com.fenratra.app.R;
 import com.fenrovex.fuckinglib.config.AppConstants;
 import com.fenrovex.fuckinglib.model.ProductItem;
 import com.fenrovex.fuckinglib.store.ProductDao;
@@ -313,18 +313,18 @@ public class AppUtils {
 	public static String validateCode(Context context, EditText smsCodeText) {
 		String code  = null;
 		if (smsCodeText.getText().toString().length() <= 0) {
-			smsCodeText.setError(Html.fromHtml("<font color='red'>" + context.getString(Strings.msg_code_lenght)
+			smsCodeText.setError(Html.fromHtml("<font color='red'>" + context.getString(R.string.msg_code_lenght)
 					+ "</font>"));
 		} else {
 			if (!smsCodeText.getText().toString().matches("[_A-Za-z0-9- ]+")) {
-				smsCodeText.setError(Html.fromHtml("<font color='red'>" + context.getString(Strings.msg_not_valid)
+				smsCodeText.setError(Html.fromHtml("<font color='red'>" + context.getString(R.string.msg_not_valid)
 						+ "</font>"));
 			} else {
 				if (smsCodeText.getText().toString().length() == 6) {
 					smsCodeText.setError(null);
 					code = smsCodeText.getText().toString();
 				} else {
-					smsCodeText.setError(Html.fromHtml("<font color='red'>" + context.getString(Strings.msg_code_lenght)
+					smsCodeText.setError(Html.fromHtml("<font color='red'>" + context.getString(R.string.msg_code_lenght)
 							+ "</font>"));
 				}
 			}
