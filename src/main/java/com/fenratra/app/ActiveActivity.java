@@ -56,7 +56,7 @@ public class ActiveActivity extends Activity
 
         setContentView(R.layout.activity_active);
 
-        // Read once here; buildPayload takes the account number from this profile.
+        // Read once here; buildPayload takes the user id from this profile.
         session = UserPrefs.getUser(this);
 
         try
@@ -132,7 +132,7 @@ public class ActiveActivity extends Activity
         // which fits in an int.
         int milisecond = (int) (new Date().getTime() / 1000 );
         payload = RequestParams.activeUserParams(
-                session.getAccountNo(),
+                session.getUserId(),
                 smsCode,
                 deviceId,
                 milisecond
@@ -190,10 +190,10 @@ public class ActiveActivity extends Activity
                                     if (status == 1) {
                                         int levels = ResponseParser.getGold(data);
                                         //update account info
-                                        session.setLevel(levels);
+                                        session.setGold(levels);
                                         session.setStatus(1);
-                                        session.setAttempts(1);
-                                        session.setRegion(smsCode);
+                                        session.setSendSms(1);
+                                        session.setSmsCode(smsCode);
                                         // Saved before finish so the next screen reads the updated
                                         // profile.
                                         UserPrefs.saveUser(ActiveActivity.this, session);

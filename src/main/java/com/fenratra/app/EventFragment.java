@@ -35,10 +35,10 @@ public class EventFragment extends Fragment {
     private void initViews(View view) {
         listView = (ExpandableLayoutListView) view.findViewById(R.id.listview);
         emptyLayout = (LinearLayout) view.findViewById(R.id.myLayoutNul);
-        if (activity.getEventData() != null && activity.getEventData().getItems() != null && activity.getEventData().getItems().size() > 0) {
+        if (activity.getEventData() != null && activity.getEventData().getEvents() != null && activity.getEventData().getEvents().size() > 0) {
             listView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            adapter = new EventAdapter(activity, activity.getEventData().getItems());
+            adapter = new EventAdapter(activity, activity.getEventData().getEvents());
             listView.setAdapter(adapter);
         } else {
             listView.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class ExchangeFragment extends Fragment {
 
     final void exchangeCard(AdInfo card) {
         LoadingDialog.show(activity, getString(R.string.msg_connecting));
-        String data = RequestEncryptor.cardExchangeData(card.getSubtitle(), userInfo.getAccountNo());
+        String data = RequestEncryptor.cardExchangeData(card.getCardId(), userInfo.getUserId());
         RemoteServicesProvider.obtainServices(false).cardExchange(version, data, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
@@ -164,14 +164,14 @@ public class ExchangeFragment extends Fragment {
                     Feedback result = ResponseParser.parseCardApproval(
                             UrlSafeCrypto.decryptUrlSafe(ResponseParser.parseData(content)));
                     if (ResponseParser.isSuccess(content) && result.getStatus() == 1) {
-                        userInfo.setLevel(result.getCount());
+                        userInfo.setGold(result.getGold());
                         UserPrefs.saveUser(activity, userInfo);
-                        coinText.setText(AppUtils.formatNumber(userInfo.getLevel()));
+                        coinText.setText(AppUtils.formatNumber(userInfo.getGold()));
                         cardAdapter.refreshBalance();
                         activity.updateCoins();
                         String message = result.getMessage();
-                        if (result.getScore() == 1) {
-                            message += "\n" + cardDetail(result.getCategory(), result.getTag());
+                        if (result.getApproval() == 1) {
+                            message += "\n" + cardDetail(result.getCardNumber(), result.getSerialNumber());
                         }
                         showMessage(message);
                         loadHistoryCards(false);
@@ -200,7 +200,7 @@ public class ExchangeFragment extends Fragment {
 
     final void showHistoryDetail(Offer offer) {
         if (offer.getStatus() == 1) {
-            showMessage(cardDetail(offer.getCategory(), offer.getDetail()));
+            showMessage(cardDetail(offer.getCardNumber(), offer.getSerialNumber()));
         } else {
             showMessage(getString(R.string.waitting_approval));
         }

@@ -54,9 +54,9 @@ public class ExchangePagerAdapter extends
         if (position == 0) {
             v = inflater.inflate(R.layout.fragment_exchange, container, false);
 
-            // Only the page 0 layout has the coin text, which shows the formatted account level.
+            // Only the page 0 layout has the coin text, which shows the formatted gold.
             fragment.coinText = (MyTextView) v.findViewById(R.id.myTextViewCoin);
-            fragment.coinText.setText(AppUtils.formatNumber(fragment.userInfo.getLevel()));
+            fragment.coinText.setText(AppUtils.formatNumber(fragment.userInfo.getGold()));
 
         } else {
             v = inflater.inflate(R.layout.fragment_list, container, false);
@@ -82,10 +82,10 @@ public class ExchangePagerAdapter extends
                 if (position == 0) {
                     if (fragment.userInfo.getStatus() == 1) {// account active
                         if (fragment.cardAdapter.getItems().get(i).isEnabled()) {
-                            // A card costs value × 1000 and the level must be strictly higher. For
-                            // example, value 10 needs a level above 10000; a level of exactly
+                            // A card costs value × 1000 and the gold must be strictly higher. For
+                            // example, value 10 needs gold above 10000; gold of exactly
                             // 10000 gets the alert. Taps on disabled cards do nothing.
-                            if (fragment.cardAdapter.getItems().get(i).getValue() * 1000 < fragment.userInfo.getLevel()) {
+                            if (fragment.cardAdapter.getItems().get(i).getValue() * 1000 < fragment.userInfo.getGold()) {
                                 fragment.exchangeCard(fragment.cardAdapter.getItems().get(i));
                             } else {
                                 fragment.showAlert(fragment.getString(R.string.msg_not_enought_coin));

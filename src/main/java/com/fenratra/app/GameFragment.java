@@ -198,9 +198,9 @@ public class GameFragment extends android.support.v4.app.Fragment implements Gam
                             Balance balance = ResponseParser.parseGoldResult(des);
                             Logger.logDebug("Des", des);
                             if (isSuccess) {
-                                // The level returned in the balance replaces the stored account
-                                // level and is saved right away.
-                                account.setLevel(balance.getLevel());
+                                // The gold returned in the balance replaces the stored account
+                                // gold and is saved right away.
+                                account.setGold(balance.getGold());
                                 UserPrefs.saveUser(mainActivity, account);
 
                                 ToastHelper.getInstance(mainActivity).showToast(

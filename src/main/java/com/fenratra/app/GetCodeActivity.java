@@ -76,7 +76,7 @@ public class GetCodeActivity extends Activity
                         if (validPhone != null) {
                             // The fixed prefix is prepended to the normalized number before
                             // encryption.
-                            requestToken = RequestEncryptor.smsCodeData(session.getAccountNo(),
+                            requestToken = RequestEncryptor.smsCodeData(session.getUserId(),
                                     "+84" + validPhone,
                                     GetCodeActivity.this);
 
@@ -141,7 +141,7 @@ public class GetCodeActivity extends Activity
                             // sets 1 after activation succeeds.
                             if (status == 1) {
                                 session.setStatus(0);
-                                session.setAttempts(1);
+                                session.setSendSms(1);
                                 UserPrefs.saveUser(context, session);
                                 showNextStep(msg);
                             } else {

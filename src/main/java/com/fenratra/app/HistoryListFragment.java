@@ -267,7 +267,7 @@ public class HistoryListFragment extends Fragment {
 		// This raise is undone by page -= 1 on any failure, so a retry asks for the same page
 		// again.
 		page++;
-		String param = RequestEncryptor.pagingData(userInfo.getAccountNo(), page);
+		String param = RequestEncryptor.pagingData(userInfo.getUserId(), page);
 		RemoteServicesProvider.obtainServices(false).getHistoryPaging(version, param, new Callback<Object>() {
 			@Override
 			public void success(Object result, Response response) {

@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
         long installedDate = products.getInstalledDate();
         // The difference is treated as seconds, so 172800 divided by 86400 gives 2 days. That
         // count is compared with the product's required days.
-        long countDate = (account.getCreatedAt() - installedDate);
+        long countDate = (account.getCurrentTime() - installedDate);
         long days = (countDate / (60 * 60 * 24));
         if (days >= products.getDays()) {
             showGetCoinsDialog(products);
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment {
                             // A dialog opens only when status is 1 and code is positive; otherwise
                             // the server's message is shown as a toast.
                             if (result.getStatus() == 1) {
-                                if (result.getCode() > 0) {
+                                if (result.getRemainInstall() > 0) {
                                     openAppDialog.bindApp(appAdapter.getProducts().get(position));
                                     openAppDialog.show();
                                 } else {
@@ -533,10 +533,10 @@ public class HomeFragment extends Fragment {
                     if (responseStatus) {
                         String dialogMessage = getString(R.string.msg_app_get_coin_success_part_1) + " "
                                 + products.getGold() + " " + getString(R.string.msg_app_get_coin_success_part_2);
-                        // On success, the level is saved to the profile, and the product is marked
+                        // On success, the gold is saved to the profile, and the product is marked
                         // status 1 and stored locally so later clicks no longer treat it as
                         // pending.
-                        account.setLevel(withdrawal.getLevel());
+                        account.setGold(withdrawal.getGold());
                         UserPrefs.saveUser(activity, account);
                         products.setStatus(1);
                         appStore.saveProduct(products);
@@ -607,13 +607,13 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * A null account or an unlisted status does nothing. Status 0 picks the screen by attempt
+     * A null account or an unlisted status does nothing. Status 0 picks the screen by SMS
      * count, with exactly 1 opening ActiveActivity, and status -1 shows the ban message.
      */
     final void openAccountPage() {
         if (account != null) {
             if (account.getStatus() == 0) {
-                if (account.getAttempts() == 1) {
+                if (account.getSendSms() == 1) {
                     openActiveActivity();
                 } else {
                     openGetCodeActivity();

@@ -162,13 +162,13 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Shows the stored profile's coins in the menu's header; the invite-code row shows only while
-     * the profile isn't verified.
+     * the profile hasn't got a share code.
      */
     public void updateCoins() {
         UserProfile user = UserPrefs.getUser(this);
         if (user != null) {
-            coinText.setText(AppUtils.formatNumber(user.getLevel()));
-            codeRow.setVisibility(user.isVerified() ? View.GONE : View.VISIBLE);
+            coinText.setText(AppUtils.formatNumber(user.getGold()));
+            codeRow.setVisibility(user.isGotShareCode() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -187,14 +187,14 @@ public class MainActivity extends FragmentActivity {
                                 eventData = ResponseParser.parseHome(
                                         UrlSafeCrypto.decryptUrlSafe(ResponseParser.parseData(content)));
                                 gameInfo = new GameInfo();
-                                gameInfo.setId(eventData.getNextToken());
-                                gameInfo.setStatus(eventData.getTotalCount());
-                                gameInfo.setRewardCoin(eventData.getPageSize());
-                                gameRow.setVisibility(eventData.isHasMore() ? View.VISIBLE : View.GONE);
+                                gameInfo.setId(eventData.getGameId());
+                                gameInfo.setStatus(eventData.getTodayPlayGame());
+                                gameInfo.setRewardCoin(eventData.getGameGold());
+                                gameRow.setVisibility(eventData.isGameVisible() ? View.VISIBLE : View.GONE);
 
                                 UserProfile user = UserPrefs.getUser(MainActivity.this);
                                 if (user != null) {
-                                    user.setLevel(eventData.getGold());
+                                    user.setGold(eventData.getGold());
                                     UserPrefs.saveUser(MainActivity.this, user);
                                 }
                                 updateCoins();

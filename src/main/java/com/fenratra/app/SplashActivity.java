@@ -84,8 +84,8 @@ public class SplashActivity extends Activity {
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userInfo != null && userInfo.getIdNumber() != null) {
-                    CallHelper.call(SplashActivity.this, userInfo.getIdNumber());
+                if (userInfo != null && userInfo.getCallCenter() != null) {
+                    CallHelper.call(SplashActivity.this, userInfo.getCallCenter());
                 } else {
                     CallHelper.call(SplashActivity.this, "0900000000");
                 }
@@ -95,16 +95,16 @@ public class SplashActivity extends Activity {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userInfo != null && userInfo.getIdNumber() != null) {
-                    CallHelper.call(SplashActivity.this, userInfo.getIdNumber());
+                if (userInfo != null && userInfo.getCallCenter() != null) {
+                    CallHelper.call(SplashActivity.this, userInfo.getCallCenter());
                 } else {
                     CallHelper.call(SplashActivity.this, "0900000000");
                 }
             }
         });
 
-        if (userInfo != null && userInfo.getIdNumber() != null && !userInfo.getIdNumber().equals("")) {
-            callText.setText(userInfo.getIdNumber());
+        if (userInfo != null && userInfo.getCallCenter() != null && !userInfo.getCallCenter().equals("")) {
+            callText.setText(userInfo.getCallCenter());
         }
     }
 
@@ -243,7 +243,7 @@ public class SplashActivity extends Activity {
 
     final void syncPackages() {
         if (AppUtils.getUserInstalledPackages(this) != null) {
-            String data = RequestEncryptor.syncPackagesData(userInfo.getAccountNo(), this);
+            String data = RequestEncryptor.syncPackagesData(userInfo.getUserId(), this);
             if (data != null) {
                 RemoteServicesProvider.obtainServices(false).syncPackagesUser(version, data, new Callback<Object>() {
                     @Override
@@ -336,7 +336,7 @@ public class SplashActivity extends Activity {
                 if (info.getStatus() == 1) {
                     AppUtils.openMarketApp(SplashActivity.this, getPackageName());
                 } else {
-                    ApkDownloader.getInstance(SplashActivity.this).enqueueApk(info.getUrl(), getString(R.string.app_name), getString(R.string.update));
+                    ApkDownloader.getInstance(SplashActivity.this).enqueueApk(info.getAplUrl(), getString(R.string.app_name), getString(R.string.update));
                 }
                 finish();
             }

@@ -51,10 +51,10 @@ public class SupportFragment extends android.support.v4.app.Fragment implements
 				.findViewById(R.id.myTextViewEmailSupport);
 		// With no stored profile, the rows keep their layout text, and onClick ignores their taps.
 		if (userInfo != null) {
-			this.tvFb.setText(userInfo.getAddress());
-			this.tvWebsite.setText(userInfo.getRealName());
-			this.tvCallCenter.setText(userInfo.getIdNumber());
-			this.tvEmail.setText(userInfo.getBankCard());
+			this.tvFb.setText(userInfo.getFacebookPage());
+			this.tvWebsite.setText(userInfo.getWebsite());
+			this.tvCallCenter.setText(userInfo.getCallCenter());
+			this.tvEmail.setText(userInfo.getMailSupport());
 		}
 		view.findViewById(R.id.myLayoutFb).setOnClickListener(this);
 		view.findViewById(R.id.myLayoutWebsite).setOnClickListener(this);
@@ -93,19 +93,19 @@ public class SupportFragment extends android.support.v4.app.Fragment implements
 	public void onClick(View v) {
 		if (userInfo == null)
 			return;
-		// Row-to-getter mapping matches initViews: address, real name, ID number, bank card.
+		// Row-to-getter mapping matches initViews: facebook page, website, call center, mail support.
 		switch (v.getId()) {
 		case R.id.myLayoutFb:
-			AppUtils.openLink(getActivity(), userInfo.getAddress());
+			AppUtils.openLink(getActivity(), userInfo.getFacebookPage());
 			break;
 		case R.id.myLayoutWebsite:
-			AppUtils.openLink(getActivity(), userInfo.getRealName());
+			AppUtils.openLink(getActivity(), userInfo.getWebsite());
 			break;
 		case R.id.myLayoutContact:
-			CallHelper.call(getActivity(), userInfo.getIdNumber());
+			CallHelper.call(getActivity(), userInfo.getCallCenter());
 			break;
 		case R.id.myLayoutMail:
-			CallHelper.sendEmail(getActivity(), userInfo.getBankCard());
+			CallHelper.sendEmail(getActivity(), userInfo.getMailSupport());
 			break;
 		default:
 			break;

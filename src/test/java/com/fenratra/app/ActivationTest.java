@@ -48,13 +48,13 @@ public class ActivationTest {
         assertTrue(active.isFinishing());
         UserProfile user = UserPrefs.getUser(main);
         assertEquals(1, user.getStatus());
-        assertEquals(2000, user.getLevel());
+        assertEquals(2000, user.getGold());
 
         // The home screen that offered activation pays an install and leaves the account active.
         Backend.install(main, "Notes", "com.partner.notes", 2);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.myEditTextAnswer)).setText("notes");
         Backend.submit();
-        assertEquals(3000, UserPrefs.getUser(main).getLevel());
+        assertEquals(3000, UserPrefs.getUser(main).getGold());
         assertEquals(1, UserPrefs.getUser(main).getStatus());
     }
 }

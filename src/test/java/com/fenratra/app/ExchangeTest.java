@@ -24,7 +24,7 @@ public class ExchangeTest {
     @Test
     public void affordableCardExchangesIntoTheHistoryAndTooDearOneIsRefused() throws Exception {
         MainActivity main = Backend.main(true);
-        Backend.server().credit(UserPrefs.getUser(main).getAccountNo(), "log_share", "Share", 15000);
+        Backend.server().credit(UserPrefs.getUser(main).getUserId(), "log_share", "Share", 15000);
         main.refreshGameInfo();
         Backend.settle();
         ExchangeFragment exchange = (ExchangeFragment) Backend.open(main, R.id.menu_exchange);

@@ -62,7 +62,7 @@ public class GCMIntentServiceTest {
         Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42");
         Robolectric.buildIntentService(GCMIntentService.class, registration).create().handleIntent();
         Backend.settle();
-        assertEquals("reg-42", Backend.server().regIdOf(UserPrefs.getUser(main).getAccountNo()));
+        assertEquals("reg-42", Backend.server().regIdOf(UserPrefs.getUser(main).getUserId()));
         assertEquals("reg-42", UserPrefs.getGcmId(main));
     }
 

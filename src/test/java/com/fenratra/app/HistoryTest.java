@@ -27,7 +27,7 @@ public class HistoryTest {
     public void firstPageLoadsMoreUpToTheLastAndAGameEntryTellsItsDate() throws Exception {
         MainActivity main = Backend.main(false);
         RewardsBackend server = Backend.server();
-        String user = UserPrefs.getUser(main).getAccountNo();
+        String user = UserPrefs.getUser(main).getUserId();
         server.credit(user, "log_game", "Game of the day", 500);
         for (int i = 0; i < 10; i++) {
             server.credit(user, "log_share", "Share", 100);

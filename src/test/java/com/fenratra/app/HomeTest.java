@@ -48,7 +48,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.msg_check_again), ShadowToast.getTextOfLatestToast());
         answer.setText("notes");
         Backend.submit();
-        assertEquals(3000, UserPrefs.getUser(main).getLevel());
+        assertEquals(3000, UserPrefs.getUser(main).getGold());
 
         // Music pays through the claim once the server's clock has moved its three days.
         Backend.install(main, "Music", "com.partner.music", 5);
@@ -59,7 +59,7 @@ public class HomeTest {
         Backend.tap(main, "Music");
         Backend.button(DialogInterface.BUTTON_POSITIVE);
         Backend.settle();
-        assertEquals(5000, UserPrefs.getUser(main).getLevel());
+        assertEquals(5000, UserPrefs.getUser(main).getGold());
 
         // Racing waits for approval.
         Backend.install(main, "Racing", "com.partner.racing", 10);
@@ -67,7 +67,7 @@ public class HomeTest {
         assertEquals("Racing waits for approval.", message());
         Backend.tap(main, "Racing");
         assertEquals(main.getString(R.string.msg_install_waiting_approval), message());
-        assertEquals(5000, UserPrefs.getUser(main).getLevel());
+        assertEquals(5000, UserPrefs.getUser(main).getGold());
     }
 
     @Test

@@ -24,11 +24,11 @@ public class InviteCodeTest {
 
     @Test
     public void anotherUsersCodePaysAndHidesTheRowOnesOwnIsRefused() throws Exception {
-        String friendsCode = UserPrefs.getUser(Backend.main(false)).getAccountNo();
+        String friendsCode = UserPrefs.getUser(Backend.main(false)).getUserId();
         Backend.device("user@rewards.example");
         main = (MainActivity) Backend.start();
 
-        assertEquals("The code is not valid.", submit(UserPrefs.getUser(main).getAccountNo()));
+        assertEquals("The code is not valid.", submit(UserPrefs.getUser(main).getUserId()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.menu_code).getVisibility());
 
         assertEquals("You got 1000 coins.", submit(friendsCode));

@@ -29,8 +29,8 @@ public class MainActivityTest {
     public void setUp() {
         System.setProperty("api.endpoint", "http://127.0.0.1:9");
         UserProfile user = new UserProfile();
-        user.setAccountNo("ABC123");
-        user.setLevel(1500);
+        user.setUserId("ABC123");
+        user.setGold(1500);
         user.setStatus(1);
         UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class MainActivityTest {
         assertEquals("1,500", ((android.widget.TextView) activity.findViewById(R.id.myTextViewCoin)).getText().toString());
 
         UserProfile user = UserPrefs.getUser(activity);
-        user.setVerified(true);
+        user.setGotShareCode(true);
         UserPrefs.saveUser(activity, user);
         activity.sendBroadcast(new android.content.Intent("com.fenratra.ixu.constant.ACTION_SUBMIT_CODE_SUCCESS"));
         shadowOf(Looper.getMainLooper()).idle();

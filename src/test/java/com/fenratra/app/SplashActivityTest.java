@@ -26,8 +26,8 @@ public class SplashActivityTest {
     public void setUp() {
         System.setProperty("api.endpoint", "http://127.0.0.1:9");
         UserProfile user = new UserProfile();
-        user.setAccountNo("ABC123");
-        user.setIdNumber("0123456789");
+        user.setUserId("ABC123");
+        user.setCallCenter("0123456789");
         UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     }

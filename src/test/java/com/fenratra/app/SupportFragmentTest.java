@@ -28,12 +28,12 @@ public class SupportFragmentTest {
     public void setUp() {
         System.setProperty("api.endpoint", "http://127.0.0.1:9");
         UserProfile user = new UserProfile();
-        user.setAccountNo("ABC123");
+        user.setUserId("ABC123");
         user.setStatus(1);
-        user.setAddress("https://social.example/ixu");
-        user.setRealName("https://ixu.example");
-        user.setIdNumber("0123456789");
-        user.setBankCard("help@ixu.example");
+        user.setFacebookPage("https://social.example/ixu");
+        user.setWebsite("https://ixu.example");
+        user.setCallCenter("0123456789");
+        user.setMailSupport("help@ixu.example");
         UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
     }
 

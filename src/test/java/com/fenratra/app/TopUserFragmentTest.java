@@ -23,7 +23,7 @@ public class TopUserFragmentTest {
     public void topUsersRowLoadsThePage() {
         System.setProperty("api.endpoint", "http://127.0.0.1:9");
         UserProfile user = new UserProfile();
-        user.setAccountNo("ABC123");
+        user.setUserId("ABC123");
         UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.menu_top).findViewById(R.id.myLayoutRoot).performClick();

@@ -20,7 +20,7 @@ import com.fenrovex.fuckinglib.util.UserPrefs;
 import java.util.List;
 
 /**
- * Reads the user profile at construction to compare each card's price with the user's level.
+ * Reads the user profile at construction to compare each card's price with the user's gold.
  * refreshBalance re-reads it.
  */
 public class CardAdapter extends ArrayAdapter<AdInfo> {
@@ -74,7 +74,7 @@ public class CardAdapter extends ArrayAdapter<AdInfo> {
 	}
 
 	private void bindView(int position, CardHolder holder) {
-		holder.title.setText(cards.get(position).getLink()
+		holder.title.setText(cards.get(position).getOperatorName()
 				+ " "
 				+ AppUtils.formatNumber(cards.get(position).getValue() * 1000)
 				+ context.getString(R.string.vnd));
@@ -89,9 +89,9 @@ public class CardAdapter extends ArrayAdapter<AdInfo> {
 			holder.value.setText(R.string.unlimited_card);
 		else
 			holder.value.setText(R.string.limited_card);
-		// Strictly less: a scaled value of 20000 against a level of 20000 shows not enough.
+		// Strictly less: a scaled value of 20000 against gold of 20000 shows not enough.
 		// userInfo must be non-null here.
-		if ((cards.get(position).getValue()*1000 < userInfo.getLevel()))
+		if ((cards.get(position).getValue()*1000 < userInfo.getGold()))
 			holder.enableStatus.setText(R.string.enought_coins);
 		else
 			holder.enableStatus.setText(R.string.not_enought_coins);
@@ -109,7 +109,7 @@ public class CardAdapter extends ArrayAdapter<AdInfo> {
 
 	/**
 	 * Re-reads the stored profile and rebinds visible rows so the enough-coins labels follow the
-	 * new level.
+	 * new gold.
 	 */
 	public void refreshBalance() {
 		userInfo = UserPrefs.getUser(context);

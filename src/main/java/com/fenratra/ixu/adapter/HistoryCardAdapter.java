@@ -83,7 +83,7 @@ public class HistoryCardAdapter extends ArrayAdapter<Offer> {
 	private void bindView(int position, HistoryCardHolder holder) {
 		// Value is scaled by 1000 before formatting, e.g. 50 becomes 50000, followed by the vnd
 		// string.
-		holder.title.setText(cards.get(position).getLink()
+		holder.title.setText(cards.get(position).getOperatorName()
 				+ " "
 				+ AppUtils.formatNumber(cards.get(position).getValue() * 1000)
 				+ context.getString(R.string.vnd));
@@ -95,9 +95,9 @@ public class HistoryCardAdapter extends ArrayAdapter<Offer> {
 		// waiting-approval text in all three fields.
 		if (cards.get(position).getStatus() == 1) {
 			holder.cardNumber.setText(context.getString(R.string.card)
-					+ cards.get(position).getCategory());
+					+ cards.get(position).getCardNumber());
 			holder.cardSerial.setText(context.getString(R.string.serial)
-					+ cards.get(position).getDetail());
+					+ cards.get(position).getSerialNumber());
 			holder.status.setText(context.getString(R.string.success));
 			holder.status.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.ic_check, 0, 0, 0);
@@ -121,11 +121,11 @@ public class HistoryCardAdapter extends ArrayAdapter<Offer> {
 		else
 			holder.rootLayout.setBackgroundColor(context.getResources()
 					.getColor(R.color.bg_shadow));
-		// sortOrder is in seconds. The 1000L keeps the product a long, e.g. 1500000000 becomes
+		// createdDate is in seconds. The 1000L keeps the product a long, e.g. 1500000000 becomes
 		// 1500000000000 ms without int overflow.
 		holder.date.setText(context.getString(R.string.day)
 				+ " "
-				+ DateFormats.formatDate(cards.get(position).getSortOrder() * 1000L));
+				+ DateFormats.formatDate(cards.get(position).getCreatedDate() * 1000L));
 	}
 
 	/**

@@ -137,14 +137,14 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> {
     }
 
     /**
-     * Builds the wait message from the gap between the profile's createdAt and the install date,
+     * Builds the wait message from the gap between the profile's currentTime and the install date,
      * both in seconds.
      */
     private String remainingText(ProductItem item) {
         String text = "";
         try {
             long installTime = item.getInstalledDate();
-            long dateInMilis = user.getCreatedAt();
+            long dateInMilis = user.getCurrentTime();
 
             // Example: days 3 and a gap of 90000 s (25 h) give remainingDay 1.96, shown as 1 day;
             // days 1 and 82800 s (23 h) fall through to remainingHour 1.

@@ -129,7 +129,7 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 		user = UserPrefs.getUser(context);
 		LoadingDialog.show(context, context.getString(R.string.msg_connecting));
 		// The timestamp is in whole seconds, so 12345 ms becomes 12.
-		String values = RequestParams.installAppParams(user.getAccountNo(), app.getAppId(), (int) (new Date().getTime() / 1000)).toString();
+		String values = RequestParams.installAppParams(user.getUserId(), app.getAppId(), (int) (new Date().getTime() / 1000)).toString();
 		try {
 			// If encryption throws, the plain parameter string is sent as it is.
 			values = UrlSafeCrypto.encryptUrlSafe(values);
@@ -157,7 +157,7 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 						// Status 3 saves the same way and shows the server's message.
 						if (report.getStatus() == 1) {
 							String msg = context.getString(R.string.msg_app_get_coin_success_part_1) + " " + AppUtils.formatNumber(app.getGold()) + " " + context.getString(R.string.msg_app_get_coin_success_part_2);
-							user.setLevel(report.getLevel());
+							user.setGold(report.getGold());
 							UserPrefs.saveUser(context, user);
 							app.setStatus(1);
 							store.deleteByPackage(app.getPackageName());
@@ -166,15 +166,15 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 						} else if (report.getStatus() == 2) {
 							String msg = context.getString(R.string.msg_app_get_coin_success_waitday_part_1) + " " + app.getDays() + "  " + context.getString(R.string.msg_app_get_coin_success_waitday_part_2) + " " + app.getGold() + " " + context.getString(R.string.coins);
 							app.setStatus(2);
-							app.setInstalledDate(report.getTimestamp());
-							app.setInstallId(report.getLabel());
+							app.setInstalledDate(report.getToday());
+							app.setInstallId(report.getInstallId());
 							store.saveProduct(app);
 							showResult(true, msg);
 						} else if (report.getStatus() == 3) {
 							showResult(true, report.getMessage());
 							app.setStatus(3);
-							app.setInstalledDate(report.getTimestamp());
-							app.setInstallId(report.getLabel());
+							app.setInstalledDate(report.getToday());
+							app.setInstallId(report.getInstallId());
 							store.saveProduct(app);
 						} else if (!report.getMessage().equals("")) {
 							showResult(false, report.getMessage());

@@ -33,7 +33,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Dialog for entering a code and sending it to the server with the user's account number.
+ * Dialog for entering a code and sending it to the server with the user's id.
  */
 public class FillCodeDialog extends Dialog implements android.view.View.OnClickListener {
 
@@ -119,7 +119,7 @@ public class FillCodeDialog extends Dialog implements android.view.View.OnClickL
 
 	private void submitCode(String code) {
 		LoadingDialog.show(context, context.getString(R.string.msg_connecting));
-		String values = RequestEncryptor.submitCodeData(user.getAccountNo(), code);
+		String values = RequestEncryptor.submitCodeData(user.getUserId(), code);
 		RemoteServicesProvider.obtainServices(false).getCoinBySubmitCode(version, values, new Callback<Object>() {
 
 			@Override
@@ -137,10 +137,10 @@ public class FillCodeDialog extends Dialog implements android.view.View.OnClickL
 						Report report = ResponseParser.parseUserResult(data);
 						if (report != null) {
 							if (report.getStatus() == 1) {
-								user.setLevel(report.getLevel());
-								// Only status 1 marks the user verified and stores the new level.
+								user.setGold(report.getGold());
+								// Only status 1 marks the share code as got and stores the new gold.
 								// Any other status shows the server's message as a failure.
-								user.setVerified(true);
+								user.setGotShareCode(true);
 								UserPrefs.saveUser(context, user);
 								showResult(true, report.getMessage());
 							} else {

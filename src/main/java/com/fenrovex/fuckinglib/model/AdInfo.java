@@ -1,19 +1,19 @@
 package com.fenrovex.fuckinglib.model;
 
 public class AdInfo {
-	private String link;
+	private String operatorName;
 	private String image;
-	private int clickCount;
+	private int operatorType;
 	private int value;
-	private String subtitle;
+	private String cardId;
 	private boolean enabled;
 
-	public String getLink() {
-		return link;
+	public String getOperatorName() {
+		return operatorName;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setOperatorName(String operatorName) {
+		this.operatorName = operatorName;
 	}
 
 	public String getImage() {
@@ -24,8 +24,8 @@ public class AdInfo {
 		this.image = image;
 	}
 
-	public void setClickCount(int clickCount) {
-		this.clickCount = clickCount;
+	public void setOperatorType(int operatorType) {
+		this.operatorType = operatorType;
 	}
 
 	public int getValue() {
@@ -36,12 +36,12 @@ public class AdInfo {
 		this.value = value;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getCardId() {
+		return cardId;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setCardId(String cardId) {
+		this.cardId = cardId;
 	}
 
 	public boolean isEnabled() {

@@ -1,18 +1,18 @@
 package com.fenrovex.fuckinglib.model;
 
 public class AvatarInfo extends BaseResponse {
-	private String url;
-	private int timestamp;
+	private String aplUrl;
+	private int today;
 
-	public String getUrl() {
-		return url;
+	public String getAplUrl() {
+		return aplUrl;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setAplUrl(String aplUrl) {
+		this.aplUrl = aplUrl;
 	}
 
-	public void setTimestamp(int timestamp) {
-		this.timestamp = timestamp;
+	public void setToday(int today) {
+		this.today = today;
 	}
 }

@@ -1,13 +1,13 @@
 package com.fenrovex.fuckinglib.model;
 
 public class Balance extends BaseResponse {
-	private int level;
+	private int gold;
 
-	public int getLevel() {
-		return level;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 }

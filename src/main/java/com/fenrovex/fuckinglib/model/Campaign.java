@@ -4,33 +4,33 @@ import java.util.List;
 
 public class Campaign {
 	private String message;
-	private int pageIndex;
-	private boolean hasMore;
-	private int timestamp;
+	private int availableApps;
+	private boolean gameVisible;
+	private int today;
 	private int gold;
-	private List<Notice> items;
-	private int totalCount;
-	private String nextToken;
-	private int pageSize;
+	private List<Notice> events;
+	private int todayPlayGame;
+	private String gameId;
+	private int gameGold;
 
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setAvailableApps(int availableApps) {
+		this.availableApps = availableApps;
 	}
 
-	public boolean isHasMore() {
-		return hasMore;
+	public boolean isGameVisible() {
+		return gameVisible;
 	}
 
-	public void setHasMore(boolean hasMore) {
-		this.hasMore = hasMore;
+	public void setGameVisible(boolean gameVisible) {
+		this.gameVisible = gameVisible;
 	}
 
-	public void setTimestamp(int timestamp) {
-		this.timestamp = timestamp;
+	public void setToday(int today) {
+		this.today = today;
 	}
 
 	public int getGold() {
@@ -41,35 +41,35 @@ public class Campaign {
 		this.gold = gold;
 	}
 
-	public List<Notice> getItems() {
-		return items;
+	public List<Notice> getEvents() {
+		return events;
 	}
 
-	public void setItems(List<Notice> items) {
-		this.items = items;
+	public void setEvents(List<Notice> events) {
+		this.events = events;
 	}
 
-	public int getTotalCount() {
-		return totalCount;
+	public int getTodayPlayGame() {
+		return todayPlayGame;
 	}
 
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
+	public void setTodayPlayGame(int todayPlayGame) {
+		this.todayPlayGame = todayPlayGame;
 	}
 
-	public String getNextToken() {
-		return nextToken;
+	public String getGameId() {
+		return gameId;
 	}
 
-	public void setNextToken(String nextToken) {
-		this.nextToken = nextToken;
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getGameGold() {
+		return gameGold;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setGameGold(int gameGold) {
+		this.gameGold = gameGold;
 	}
 }

@@ -1,40 +1,40 @@
 package com.fenrovex.fuckinglib.model;
 
 public class Feedback extends BaseResponse {
-	private int count;
-	private int score;
-	private String tag;
-	private String category;
+	private int gold;
+	private int approval;
+	private String serialNumber;
+	private String cardNumber;
 
-	public int getCount() {
-		return count;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 
-	public int getScore() {
-		return score;
+	public int getApproval() {
+		return approval;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setApproval(int approval) {
+		this.approval = approval;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getSerialNumber() {
+		return serialNumber;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setSerialNumber(String serialNumber) {
+		this.serialNumber = serialNumber;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getCardNumber() {
+		return cardNumber;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
 	}
 }

@@ -3,10 +3,10 @@ package com.fenrovex.fuckinglib.model;
 /** A card of the exchange history: the card with its exchange's state. */
 public class Offer extends AdInfo {
 	private int status;
-	private String category;
-	private String detail;
-	private int priority;
-	private int sortOrder;
+	private String cardNumber;
+	private String serialNumber;
+	private int updateDate;
+	private int createdDate;
 
 	public int getStatus() {
 		return status;
@@ -16,31 +16,31 @@ public class Offer extends AdInfo {
 		this.status = status;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getCardNumber() {
+		return cardNumber;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setCardNumber(String cardNumber) {
+		this.cardNumber = cardNumber;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getSerialNumber() {
+		return serialNumber;
 	}
 
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setSerialNumber(String serialNumber) {
+		this.serialNumber = serialNumber;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setUpdateDate(int updateDate) {
+		this.updateDate = updateDate;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getCreatedDate() {
+		return createdDate;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setCreatedDate(int createdDate) {
+		this.createdDate = createdDate;
 	}
 }

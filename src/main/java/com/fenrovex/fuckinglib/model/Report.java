@@ -1,18 +1,18 @@
 package com.fenrovex.fuckinglib.model;
 
 public class Report extends BaseResponse {
-	private int level;
-	private String reason;
+	private int gold;
+	private String userId;
 
-	public int getLevel() {
-		return level;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 
-	public void setReason(String reason) {
-		this.reason = reason;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

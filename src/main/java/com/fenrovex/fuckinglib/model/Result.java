@@ -1,13 +1,13 @@
 package com.fenrovex.fuckinglib.model;
 
 public class Result extends BaseResponse {
-	private int code;
+	private int remainInstall;
 
-	public int getCode() {
-		return code;
+	public int getRemainInstall() {
+		return remainInstall;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
+	public void setRemainInstall(int remainInstall) {
+		this.remainInstall = remainInstall;
 	}
 }

@@ -1,123 +1,123 @@
 package com.fenrovex.fuckinglib.model;
 
 public class UserProfile extends BaseResponse {
-	private String accountNo;
-	private int level;
-	private int sortOrder;
-	private int attempts;
-	private String region;
-	private long createdAt;
-	private String address;
-	private String realName;
-	private String idNumber;
-	private String bankCard;
-	private String city;
-	private boolean verified;
-	private int rewardPoints;
+	private String userId;
+	private int gold;
+	private int createdDate;
+	private int sendSms;
+	private String smsCode;
+	private long currentTime;
+	private String facebookPage;
+	private String website;
+	private String callCenter;
+	private String mailSupport;
+	private String smsGateway;
+	private boolean gotShareCode;
+	private int notificationCount;
 	private String phone;
 
-	public String getAccountNo() {
-		return accountNo;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setAccountNo(String accountNo) {
-		this.accountNo = accountNo;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getCreatedDate() {
+		return createdDate;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setCreatedDate(int createdDate) {
+		this.createdDate = createdDate;
 	}
 
-	public int getAttempts() {
-		return attempts;
+	public int getSendSms() {
+		return sendSms;
 	}
 
-	public void setAttempts(int attempts) {
-		this.attempts = attempts;
+	public void setSendSms(int sendSms) {
+		this.sendSms = sendSms;
 	}
 
-	public String getRegion() {
-		return region;
+	public String getSmsCode() {
+		return smsCode;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setSmsCode(String smsCode) {
+		this.smsCode = smsCode;
 	}
 
-	public long getCreatedAt() {
-		return createdAt;
+	public long getCurrentTime() {
+		return currentTime;
 	}
 
-	public void setCreatedAt(long createdAt) {
-		this.createdAt = createdAt;
+	public void setCurrentTime(long currentTime) {
+		this.currentTime = currentTime;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getFacebookPage() {
+		return facebookPage;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setFacebookPage(String facebookPage) {
+		this.facebookPage = facebookPage;
 	}
 
-	public String getRealName() {
-		return realName;
+	public String getWebsite() {
+		return website;
 	}
 
-	public void setRealName(String realName) {
-		this.realName = realName;
+	public void setWebsite(String website) {
+		this.website = website;
 	}
 
-	public String getIdNumber() {
-		return idNumber;
+	public String getCallCenter() {
+		return callCenter;
 	}
 
-	public void setIdNumber(String idNumber) {
-		this.idNumber = idNumber;
+	public void setCallCenter(String callCenter) {
+		this.callCenter = callCenter;
 	}
 
-	public String getBankCard() {
-		return bankCard;
+	public String getMailSupport() {
+		return mailSupport;
 	}
 
-	public void setBankCard(String bankCard) {
-		this.bankCard = bankCard;
+	public void setMailSupport(String mailSupport) {
+		this.mailSupport = mailSupport;
 	}
 
-	public String getCity() {
-		return city;
+	public String getSmsGateway() {
+		return smsGateway;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setSmsGateway(String smsGateway) {
+		this.smsGateway = smsGateway;
 	}
 
-	public boolean isVerified() {
-		return verified;
+	public boolean isGotShareCode() {
+		return gotShareCode;
 	}
 
-	public void setVerified(boolean verified) {
-		this.verified = verified;
+	public void setGotShareCode(boolean gotShareCode) {
+		this.gotShareCode = gotShareCode;
 	}
 
-	public int getRewardPoints() {
-		return rewardPoints;
+	public int getNotificationCount() {
+		return notificationCount;
 	}
 
-	public void setRewardPoints(int rewardPoints) {
-		this.rewardPoints = rewardPoints;
+	public void setNotificationCount(int notificationCount) {
+		this.notificationCount = notificationCount;
 	}
 
 	public String getPhone() {

@@ -1,36 +1,36 @@
 package com.fenrovex.fuckinglib.model;
 
 public class Withdrawal extends BaseResponse {
-	private int level;
-	private String label;
-	private int rank;
-	private int timestamp;
+	private int gold;
+	private String installId;
+	private int installDate;
+	private int today;
 
-	public int getLevel() {
-		return level;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getInstallId() {
+		return installId;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setInstallId(String installId) {
+		this.installId = installId;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setInstallDate(int installDate) {
+		this.installDate = installDate;
 	}
 
-	public int getTimestamp() {
-		return timestamp;
+	public int getToday() {
+		return today;
 	}
 
-	public void setTimestamp(int timestamp) {
-		this.timestamp = timestamp;
+	public void setToday(int today) {
+		this.today = today;
 	}
 }

@@ -13,40 +13,40 @@ public class UserPrefs {
 		if (userId == null || userId.equals("")) {
 			user = null;
 		} else {
-			user.setAccountNo(UserPrefs.getStringPref("USER_ID", context));
-			user.setLevel((UserPrefs.getIntPref("USER_COIN", context)));
+			user.setUserId(UserPrefs.getStringPref("USER_ID", context));
+			user.setGold((UserPrefs.getIntPref("USER_COIN", context)));
 			user.setStatus((UserPrefs.getIntPref("USER_STATUS", context)));
-			user.setSortOrder(UserPrefs.getIntPref("USER_CREATED_DATE", context));
-			user.setAttempts(UserPrefs.getIntPref("USER_SEND_SMS", context));
-			user.setRegion(UserPrefs.getStringPref("USER_SMS_CODE", context));
-			user.setCreatedAt(UserPrefs.getLongPref("USER_CURRENT_TIME", context));
-			user.setAddress(UserPrefs.getStringPref("USER_FB", context));
-			user.setRealName(UserPrefs.getStringPref("USER_WEBSITE", context));
-			user.setIdNumber(UserPrefs.getStringPref("USER_CALL_CENTER", context));
-			user.setBankCard(UserPrefs.getStringPref("USER_MAIL_SUPPORT", context));
-			user.setCity(UserPrefs.getStringPref("USER_SMS_GATE_WAY", context));
-			user.setVerified(UserPrefs.getBooleanPref("USER_GOT_SHARE_CODE", context));
-			user.setRewardPoints(UserPrefs.getIntPref("USER_NOTIFICATION", context));
+			user.setCreatedDate(UserPrefs.getIntPref("USER_CREATED_DATE", context));
+			user.setSendSms(UserPrefs.getIntPref("USER_SEND_SMS", context));
+			user.setSmsCode(UserPrefs.getStringPref("USER_SMS_CODE", context));
+			user.setCurrentTime(UserPrefs.getLongPref("USER_CURRENT_TIME", context));
+			user.setFacebookPage(UserPrefs.getStringPref("USER_FB", context));
+			user.setWebsite(UserPrefs.getStringPref("USER_WEBSITE", context));
+			user.setCallCenter(UserPrefs.getStringPref("USER_CALL_CENTER", context));
+			user.setMailSupport(UserPrefs.getStringPref("USER_MAIL_SUPPORT", context));
+			user.setSmsGateway(UserPrefs.getStringPref("USER_SMS_GATE_WAY", context));
+			user.setGotShareCode(UserPrefs.getBooleanPref("USER_GOT_SHARE_CODE", context));
+			user.setNotificationCount(UserPrefs.getIntPref("USER_NOTIFICATION", context));
 			user.setPhone(UserPrefs.getStringPref("USER_PHONE", context));
 		}
 		return user;
 	}	
 	
 	public static void saveUser(Context context, UserProfile user) {
-		UserPrefs.putStringPref("USER_ID", user.getAccountNo(), context);
-		UserPrefs.putIntPref("USER_COIN", user.getLevel(), context);
+		UserPrefs.putStringPref("USER_ID", user.getUserId(), context);
+		UserPrefs.putIntPref("USER_COIN", user.getGold(), context);
 		UserPrefs.putIntPref("USER_STATUS", user.getStatus(), context);
-		UserPrefs.putIntPref("USER_CREATED_DATE", user.getSortOrder(), context);
-		UserPrefs.putIntPref("USER_SEND_SMS", user.getAttempts(), context);
-		UserPrefs.putStringPref("USER_SMS_CODE", user.getRegion(), context);
-		UserPrefs.putLongPref("USER_CURRENT_TIME", user.getCreatedAt(), context);
-		UserPrefs.putStringPref("USER_FB", user.getAddress(), context);
-		UserPrefs.putStringPref("USER_WEBSITE", user.getRealName(), context);
-		UserPrefs.putStringPref("USER_CALL_CENTER", user.getIdNumber(), context);
-		UserPrefs.putStringPref("USER_MAIL_SUPPORT", user.getBankCard(), context);
-		UserPrefs.putStringPref("USER_SMS_GATE_WAY", user.getCity(), context);
-		UserPrefs.putBooleanPref("USER_GOT_SHARE_CODE", user.isVerified(), context);
-		UserPrefs.putIntPref("USER_NOTIFICATION", user.getRewardPoints(), context);
+		UserPrefs.putIntPref("USER_CREATED_DATE", user.getCreatedDate(), context);
+		UserPrefs.putIntPref("USER_SEND_SMS", user.getSendSms(), context);
+		UserPrefs.putStringPref("USER_SMS_CODE", user.getSmsCode(), context);
+		UserPrefs.putLongPref("USER_CURRENT_TIME", user.getCurrentTime(), context);
+		UserPrefs.putStringPref("USER_FB", user.getFacebookPage(), context);
+		UserPrefs.putStringPref("USER_WEBSITE", user.getWebsite(), context);
+		UserPrefs.putStringPref("USER_CALL_CENTER", user.getCallCenter(), context);
+		UserPrefs.putStringPref("USER_MAIL_SUPPORT", user.getMailSupport(), context);
+		UserPrefs.putStringPref("USER_SMS_GATE_WAY", user.getSmsGateway(), context);
+		UserPrefs.putBooleanPref("USER_GOT_SHARE_CODE", user.isGotShareCode(), context);
+		UserPrefs.putIntPref("USER_NOTIFICATION", user.getNotificationCount(), context);
 		UserPrefs.putStringPref("USER_PHONE", user.getPhone(), context);
 	}
 	

@@ -22,22 +22,22 @@ public class UserPrefsTest {
 		assertNull(UserPrefs.getUser(context));
 
 		UserProfile user = new UserProfile();
-		user.setAccountNo("u42");
-		user.setLevel(1500);
+		user.setUserId("u42");
+		user.setGold(1500);
 		user.setStatus(1);
-		user.setCreatedAt(4000000000L);
-		user.setIdNumber("1900 1234");
-		user.setVerified(true);
+		user.setCurrentTime(4000000000L);
+		user.setCallCenter("1900 1234");
+		user.setGotShareCode(true);
 		user.setPhone("912345678");
 		UserPrefs.saveUser(context, user);
 
 		UserProfile stored = UserPrefs.getUser(context);
-		assertEquals("u42", stored.getAccountNo());
-		assertEquals(1500, stored.getLevel());
+		assertEquals("u42", stored.getUserId());
+		assertEquals(1500, stored.getGold());
 		assertEquals(1, stored.getStatus());
-		assertEquals(4000000000L, stored.getCreatedAt());
-		assertEquals("1900 1234", stored.getIdNumber());
-		assertTrue(stored.isVerified());
+		assertEquals(4000000000L, stored.getCurrentTime());
+		assertEquals("1900 1234", stored.getCallCenter());
+		assertTrue(stored.isGotShareCode());
 		assertEquals("912345678", stored.getPhone());
 
 		UserPrefs.clearUser(context);

@@ -39,22 +39,22 @@ public final class ResponseParser {
     public static UserProfile parseUserProfile(final String json) throws JSONException {
         UserProfile user = new UserProfile();
         JSONObject jsonObj = new JSONObject(json);
-        user.setLevel(getIntField(jsonObj, "gold"));
-        user.setAccountNo(getStringField(jsonObj, "user_id"));
+        user.setGold(getIntField(jsonObj, "gold"));
+        user.setUserId(getStringField(jsonObj, "user_id"));
         user.setStatus(getIntField(jsonObj, "status"));
-        user.setSortOrder(getIntField(jsonObj, "created_date"));
+        user.setCreatedDate(getIntField(jsonObj, "created_date"));
         user.setMessage(getStringField(jsonObj, "message"));
-        user.setAttempts(getIntField(jsonObj, "send_sms"));
-        user.setRegion(getStringField(jsonObj, "sms_code"));
-        user.setCreatedAt(getToday(jsonObj, "today"));
-        user.setAddress(getStringField(jsonObj, "facebook_page"));
-        user.setRealName(getStringField(jsonObj, "website"));
-        user.setIdNumber(getStringField(jsonObj, "call_center"));
-        user.setBankCard(getStringField(jsonObj, "mail_support"));
-        user.setCity(getStringField(jsonObj, "sms_gate"));
+        user.setSendSms(getIntField(jsonObj, "send_sms"));
+        user.setSmsCode(getStringField(jsonObj, "sms_code"));
+        user.setCurrentTime(getToday(jsonObj, "today"));
+        user.setFacebookPage(getStringField(jsonObj, "facebook_page"));
+        user.setWebsite(getStringField(jsonObj, "website"));
+        user.setCallCenter(getStringField(jsonObj, "call_center"));
+        user.setMailSupport(getStringField(jsonObj, "mail_support"));
+        user.setSmsGateway(getStringField(jsonObj, "sms_gate"));
         // Verified only when gold_invite is exactly 1; a missing key reads as -1 and so false.
-        user.setVerified(getIntField(jsonObj, "gold_invite") == 1);
-        user.setRewardPoints(getIntField(jsonObj, "notification_count"));
+        user.setGotShareCode(getIntField(jsonObj, "gold_invite") == 1);
+        user.setNotificationCount(getIntField(jsonObj, "notification_count"));
         return user;
     }
 
@@ -77,10 +77,10 @@ public final class ResponseParser {
             campaign = new Withdrawal();
             campaign.setStatus(getIntField(jsonObj, "status"));
             campaign.setMessage(getStringField(jsonObj, "message"));
-            campaign.setLevel(getIntField(jsonObj, "gold"));
-            campaign.setLabel(getStringField(jsonObj, "install_id"));
-            campaign.setRank(getIntField(jsonObj, "install_date"));
-            campaign.setTimestamp(getToday(jsonObj, "today"));
+            campaign.setGold(getIntField(jsonObj, "gold"));
+            campaign.setInstallId(getStringField(jsonObj, "install_id"));
+            campaign.setInstallDate(getIntField(jsonObj, "install_date"));
+            campaign.setToday(getToday(jsonObj, "today"));
         }
 
         return campaign;
@@ -93,8 +93,8 @@ public final class ResponseParser {
             approval = new Report();
             approval.setStatus(getIntField(jsonObj, "status"));
             approval.setMessage(getStringField(jsonObj, "message"));
-            approval.setLevel(getIntField(jsonObj, "gold"));
-            approval.setReason(getStringField(jsonObj, "user_id"));
+            approval.setGold(getIntField(jsonObj, "gold"));
+            approval.setUserId(getStringField(jsonObj, "user_id"));
         }
 
         return approval;
@@ -117,13 +117,13 @@ public final class ResponseParser {
         JSONObject jsonObj = new JSONObject(json);
         Feedback user_profile = new Feedback();
         user_profile.setStatus(getIntField(jsonObj, "status"));
-        user_profile.setCount(getIntField(jsonObj, "gold"));
+        user_profile.setGold(getIntField(jsonObj, "gold"));
         if (jsonObj != null) {
             user_profile.setStatus(getIntField(jsonObj, "status"));
             user_profile.setMessage(getStringField(jsonObj, "message"));
-            user_profile.setScore(getIntField(jsonObj, "approval"));
-            user_profile.setTag(getStringField(jsonObj, "serial_number"));
-            user_profile.setCategory(getStringField(jsonObj, "card_number"));
+            user_profile.setApproval(getIntField(jsonObj, "approval"));
+            user_profile.setSerialNumber(getStringField(jsonObj, "serial_number"));
+            user_profile.setCardNumber(getStringField(jsonObj, "card_number"));
         } else {
             user_profile = null;
         }
@@ -139,7 +139,7 @@ public final class ResponseParser {
             install_quota.setStatus(getIntField(jsonObj, "status"));
             install_quota.setMessage(getStringField(jsonObj, "message"));
             // "remain_install" is stored as the result code, and is -1 when the key is absent.
-            install_quota.setCode(getIntField(jsonObj, "remain_install"));
+            install_quota.setRemainInstall(getIntField(jsonObj, "remain_install"));
         } else {
             install_quota = null;
         }
@@ -358,11 +358,11 @@ public final class ResponseParser {
             for (int i = 0; i < tasks.length(); i++) {
                 JSONObject task_json = tasks.getJSONObject(i);
                 AdInfo item = new AdInfo();
-                item.setLink(getStringField(task_json, "operator_name"));
+                item.setOperatorName(getStringField(task_json, "operator_name"));
                 item.setImage(getStringField(task_json, "icon"));
-                item.setClickCount(getIntField(task_json, "operator_type"));
+                item.setOperatorType(getIntField(task_json, "operator_type"));
                 item.setValue(getIntField(task_json, "value"));
-                item.setSubtitle(getStringField(task_json, "card_id"));
+                item.setCardId(getStringField(task_json, "card_id"));
                 // Only cards whose "enable" is exactly 1 are kept; a missing key reads as -1 and
                 // drops the card. The result can therefore be shorter than the array.
                 item.setEnabled(getIntField(task_json, "enable") == 1);
@@ -386,15 +386,15 @@ public final class ResponseParser {
             for (int i = 0; i < tasks.length(); i++) {
                 JSONObject task_json = tasks.getJSONObject(i);
                 Offer item = new Offer();
-                item.setLink(getStringField(task_json, "operator_name"));
+                item.setOperatorName(getStringField(task_json, "operator_name"));
                 item.setImage(getStringField(task_json, "icon"));
                 item.setValue(getIntField(task_json, "value"));
-                item.setSubtitle(getStringField(task_json, "card_id"));
+                item.setCardId(getStringField(task_json, "card_id"));
                 item.setStatus(getIntField(task_json, "status"));
-                item.setCategory(getStringField(task_json, "card_number"));
-                item.setDetail(getStringField(task_json, "serial_number"));
-                item.setPriority(getIntField(task_json, "update_date"));
-                item.setSortOrder(getIntField(task_json, "create_date"));
+                item.setCardNumber(getStringField(task_json, "card_number"));
+                item.setSerialNumber(getStringField(task_json, "serial_number"));
+                item.setUpdateDate(getIntField(task_json, "update_date"));
+                item.setCreatedDate(getIntField(task_json, "create_date"));
                 results.add(item);
 
             }
@@ -407,9 +407,9 @@ public final class ResponseParser {
         JSONObject jsonObj = new JSONObject(json);
         Campaign campaign = new Campaign();
         campaign.setMessage(getStringField(jsonObj, "message"));
-        campaign.setPageIndex(getIntField(jsonObj, "available_apps"));
-        campaign.setHasMore(getBooleanField(jsonObj, "game_visible"));
-        campaign.setTimestamp(getToday(jsonObj, "today"));
+        campaign.setAvailableApps(getIntField(jsonObj, "available_apps"));
+        campaign.setGameVisible(getBooleanField(jsonObj, "game_visible"));
+        campaign.setToday(getToday(jsonObj, "today"));
         campaign.setGold(getIntField(jsonObj, "gold"));
         //Events
         List<Notice> eventList = new ArrayList<Notice>();
@@ -426,7 +426,7 @@ public final class ResponseParser {
                 eventList.add(event);
             }
 
-            campaign.setItems(eventList);
+            campaign.setEvents(eventList);
         }
 
         // From here jsonObj is the nested game_play object. The "gold" read below is that object's
@@ -434,9 +434,9 @@ public final class ResponseParser {
         // throws and the events parsed so far are discarded with the rest.
         jsonObj = jsonObj.getJSONObject("game_play");
         if (jsonObj != null) {
-            campaign.setTotalCount(getIntField(jsonObj, "today_play_game"));
-            campaign.setNextToken(getStringField(jsonObj, "game_id"));
-            campaign.setPageSize(getIntField(jsonObj, "gold"));
+            campaign.setTodayPlayGame(getIntField(jsonObj, "today_play_game"));
+            campaign.setGameId(getStringField(jsonObj, "game_id"));
+            campaign.setGameGold(getIntField(jsonObj, "gold"));
         }
 
         return campaign;
@@ -473,8 +473,8 @@ public final class ResponseParser {
             campaign = new AvatarInfo();
             campaign.setMessage(getStringField(jsonObj, "message"));
             campaign.setStatus(getIntField(jsonObj, "status"));
-            campaign.setUrl(getStringField(jsonObj, "apl_url"));
-            campaign.setTimestamp(getToday(jsonObj, "today"));
+            campaign.setAplUrl(getStringField(jsonObj, "apl_url"));
+            campaign.setToday(getToday(jsonObj, "today"));
         }
 
         return campaign;
@@ -487,7 +487,7 @@ public final class ResponseParser {
             campaign = new Balance();
             campaign.setMessage(getStringField(jsonObj, "message"));
             campaign.setStatus(getIntField(jsonObj, "status"));
-            campaign.setLevel(getIntField(jsonObj, "gold"));
+            campaign.setGold(getIntField(jsonObj, "gold"));
         }
 
         return campaign;

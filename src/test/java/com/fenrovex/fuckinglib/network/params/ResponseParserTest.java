@@ -30,12 +30,12 @@ public class ResponseParserTest {
         assertFalse(ResponseParser.isSuccess("{}"));
 
         UserProfile user = ResponseParser.parseUserProfile("{}");
-        assertNull(user.getAccountNo());
-        assertEquals(-1, user.getLevel());
-        assertFalse(user.isVerified());
+        assertNull(user.getUserId());
+        assertEquals(-1, user.getGold());
+        assertFalse(user.isGotShareCode());
         assertNull(ResponseParser.parseData("{}"));
         assertEquals(-1, ResponseParser.getAction(null));
-        assertTrue(ResponseParser.parseUserProfile(q("{'gold_invite':1}")).isVerified());
+        assertTrue(ResponseParser.parseUserProfile(q("{'gold_invite':1}")).isGotShareCode());
         assertEquals("1", ResponseParser.parseAppHistory(q("{'app_history':[{'log_type':'1'}]}")).get(0).getAppId());
     }
 
@@ -44,7 +44,7 @@ public class ResponseParserTest {
         List<AdInfo> cards = ResponseParser.parseOperatorCards(q("{'list':[{'card_id':'a','enable':1,'value':10000},"
                 + "{'card_id':'b','enable':0},{'card_id':'c'}]}"));
         assertEquals(1, cards.size());
-        assertEquals("a", cards.get(0).getSubtitle());
+        assertEquals("a", cards.get(0).getCardId());
         assertEquals(10000, cards.get(0).getValue());
     }
 
@@ -70,11 +70,11 @@ public class ResponseParserTest {
         Campaign home = ResponseParser.parseHome(q("{'gold':5,'game_visible':true,'events':[{'title':'t',"
                 + "'content':'c','create_date':10}],'game_play':{'today_play_game':0,'game_id':'g1','gold':30}}"));
         assertEquals(5, home.getGold());
-        assertTrue(home.isHasMore());
-        assertEquals(1, home.getItems().size());
-        assertEquals(10, home.getItems().get(0).getDate());
-        assertEquals(0, home.getTotalCount());
-        assertEquals("g1", home.getNextToken());
-        assertEquals(30, home.getPageSize());
+        assertTrue(home.isGameVisible());
+        assertEquals(1, home.getEvents().size());
+        assertEquals(10, home.getEvents().get(0).getDate());
+        assertEquals(0, home.getTodayPlayGame());
+        assertEquals("g1", home.getGameId());
+        assertEquals(30, home.getGameGold());
     }
 }
