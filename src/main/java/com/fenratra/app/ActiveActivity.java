@@ -47,7 +47,7 @@ public class ActiveActivity extends Activity
     boolean requesting = false;
     private String version;
     private String payload;
-    private String deviceId;
+    private String regId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -118,7 +118,7 @@ public class ActiveActivity extends Activity
 
         // Read once when the screen opens; a registration that completes later is not seen by this
         // screen.
-        deviceId = GCMRegistrar.getRegistrationId(this);
+        regId = GCMRegistrar.getRegistrationId(this);
     }
 
     @Override
@@ -130,12 +130,12 @@ public class ActiveActivity extends Activity
     private void buildPayload() {
         // Seconds since the epoch, not milliseconds: 1,400,000,000,000 ms becomes 1,400,000,000,
         // which fits in an int.
-        int milisecond = (int) (new Date().getTime() / 1000 );
+        int time = (int) (new Date().getTime() / 1000 );
         payload = RequestParams.activeUserParams(
                 session.getUserId(),
                 smsCode,
-                deviceId,
-                milisecond
+                regId,
+                time
         ).toString();
 
         try
@@ -188,9 +188,9 @@ public class ActiveActivity extends Activity
                                     msg = ResponseParser.getMessage(data);
 
                                     if (status == 1) {
-                                        int levels = ResponseParser.getGold(data);
+                                        int gold = ResponseParser.getGold(data);
                                         //update account info
-                                        session.setGold(levels);
+                                        session.setGold(gold);
                                         session.setStatus(1);
                                         session.setSendSms(1);
                                         session.setSmsCode(smsCode);

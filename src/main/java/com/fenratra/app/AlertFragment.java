@@ -35,7 +35,7 @@ public class AlertFragment extends Fragment {
     protected LoadingLayout loadingLayout;
 
     private String version;
-    private String userId;
+    private String userIdData;
 
     private MainActivity activity;
 
@@ -57,7 +57,7 @@ public class AlertFragment extends Fragment {
             version = "1.0.1";
         }
 
-        userId = RequestEncryptor.userIdData(activity);
+        userIdData = RequestEncryptor.userIdData(activity);
     }
 
     private void initViews(View view) {
@@ -69,7 +69,7 @@ public class AlertFragment extends Fragment {
     final void loadMessages() {
         showLoading();
 
-        RemoteServicesProvider.obtainServices(false).getMessages(version, userId, new Callback<Object>() {
+        RemoteServicesProvider.obtainServices(false).getMessages(version, userIdData, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 if (!isAdded())

@@ -224,8 +224,7 @@ public class GCMIntentService extends GCMBaseIntentService
             Intent notificationIntent = new Intent(context, SplashActivity.class);
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent intent;
-            intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
             notification.setLatestEventInfo(context, context.getString(R.string.app_name), tip.getTitle(), intent);
 

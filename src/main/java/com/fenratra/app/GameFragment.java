@@ -151,7 +151,7 @@ public class GameFragment extends android.support.v4.app.Fragment implements Gam
                 // The status is checked again at click time because onGameStateChanged can show
                 // the button based on game info alone.
                 if (account.getStatus() == 1) {// account active
-                    submitScore2();
+                    submitScore();
                 }
             }
         });
@@ -179,7 +179,7 @@ public class GameFragment extends android.support.v4.app.Fragment implements Gam
      * Sends the precomputed token. Both callbacks cancel the loading dialog before doing anything
      * else.
      */
-    final void submitScore2() {
+    final void submitScore() {
         LoadingDialog.show(mainActivity, getString(R.string.msg_connecting));
         RemoteServicesProvider.obtainServices(false).submitScore(version,
                 scoreToken, new Callback<Object>() {

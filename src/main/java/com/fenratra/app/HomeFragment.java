@@ -179,13 +179,13 @@ public class HomeFragment extends Fragment {
                     try {
                         // Minutes since the app's last modification, e.g. a 300000 ms gap gives 5,
                         // compared against getTime(), which is in minutes.
-                        long longVersionCode =
+                        long minutesSinceInstall =
                                 (new Date().getTime() - AppUtils.getAppLastModified(activity, product.getPackageName()))
                                         / (60 * 1000);
                         // Either the time since install or the stored getCurTime() (also in ms, so
                         // 120000 gives 2) can satisfy the requirement. The finished flag is saved
                         // so later clicks skip straight to the run dialog.
-                        if (longVersionCode >= product.getTime()
+                        if (minutesSinceInstall >= product.getTime()
                                 || product.getCurTime() / (60 * 1000) >= product.getTime()) {
                             product.setFinished(true);
                             appStore.saveProduct(product);
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment {
                 showAlert(getString(R.string.msg_install_waiting_approval));
             } else {
                 try {
-                    checkInstall2(position);
+                    checkInstall(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,16 +230,16 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void checkInstallDays(ProductItem products) {
-        long installedDate = products.getInstalledDate();
+    private void checkInstallDays(ProductItem product) {
+        long installedDate = product.getInstalledDate();
         // The difference is treated as seconds, so 172800 divided by 86400 gives 2 days. That
         // count is compared with the product's required days.
         long countDate = (account.getCurrentTime() - installedDate);
         long days = (countDate / (60 * 60 * 24));
-        if (days >= products.getDays()) {
-            showGetCoinsDialog(products);
+        if (days >= product.getDays()) {
+            showGetCoinsDialog(product);
         } else {
-            showInstallDayDialog(products);
+            showInstallDayDialog(product);
         }
     }
 
@@ -250,9 +250,9 @@ public class HomeFragment extends Fragment {
     final void loadCampaigns(final boolean isPullToRefresh) {
         if (!isPullToRefresh) {
             showLoading(0);
-            pagerAdapter.setRefreshing2(0, false);
+            pagerAdapter.setPageRefreshing(0, false);
         } else {
-            pagerAdapter.setRefreshing2(0, true);
+            pagerAdapter.setPageRefreshing(0, true);
             hideLoading(0);
         }
         RemoteServicesProvider.obtainServices(false).getListCampaign(version,
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment {
                         if (activity.currentScreen == 0) {
                             String content = new Gson().toJson(o);
                             hideLoading(0);
-                            pagerAdapter.setRefreshing2(0, false);
+                            pagerAdapter.setPageRefreshing(0, false);
                             try {
                                 if (ResponseParser.isSuccess(content)) {
                                     // The data field is URL-safe encrypted and is decrypted before
@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment {
                         // the current tab.
                         if (activity.currentScreen == 0) {
                             hideLoading(0);
-                            pagerAdapter.setRefreshing2(0, false);
+                            pagerAdapter.setPageRefreshing(0, false);
                             showLayoutMessage(0, getString(R.string.msg_network_is_unavailable));
                         }
                     }
@@ -307,9 +307,9 @@ public class HomeFragment extends Fragment {
     final void loadEarningApps(final boolean isPullToRefresh) {
         if (!isPullToRefresh) {
             showLoading(1);
-            pagerAdapter.setRefreshing2(1, false);
+            pagerAdapter.setPageRefreshing(1, false);
         } else {
-            pagerAdapter.setRefreshing2(1, true);
+            pagerAdapter.setPageRefreshing(1, true);
             hideLoading(1);
         }
         RemoteServicesProvider.obtainServices(false).getEarningMore(version, deviceId, new Callback<Object>() {
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment {
                 if (activity.currentScreen == 0) {
                     String content = new Gson().toJson(o);
                     hideLoading(1);
-                    pagerAdapter.setRefreshing2(1, false);
+                    pagerAdapter.setPageRefreshing(1, false);
                     try {
                         if (ResponseParser.isSuccess(content)) {
                             String result = UrlSafeCrypto.decryptUrlSafe(ResponseParser.parseData(content));
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment {
             public void failure(RetrofitError error) {
                 if (activity.currentScreen == 0) {
                     hideLoading(1);
-                    pagerAdapter.setRefreshing2(1, false);
+                    pagerAdapter.setPageRefreshing(1, false);
                     showLayoutMessage(1, getString(R.string.msg_network_is_unavailable));
                 }
             }
@@ -435,7 +435,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void checkInstall2(final int position) throws Exception {
+    private void checkInstall(final int position) throws Exception {
         LoadingDialog.show(activity, getString(R.string.msg_connecting));
         // The request carries the app id and the current time in whole seconds, e.g. 1500000 ms
         // becomes 1500. It is encrypted before sending.
@@ -493,16 +493,16 @@ public class HomeFragment extends Fragment {
     }
 
 
-    private void showGetCoinsDialog(final ProductItem products) {
+    private void showGetCoinsDialog(final ProductItem product) {
         // Nothing is shown for products already passed. Confirming starts the request that claims
         // the coins.
-        if (!products.isPassed()) {
-            String dialogMessage = getString(R.string.msg_install_day_ok) + " " + products.getTitle();
+        if (!product.isPassed()) {
+            String dialogMessage = getString(R.string.msg_install_day_ok) + " " + product.getTitle();
             AlertDialogs.showMessage(activity, dialogMessage, getString(R.string.msg_title_open_app),
                     getString(R.string.get_coins), new ClickListener() {
                         @Override
                         public void onClick() {
-                            logInstallDayApp2(products);
+                            logInstallDayApp(product);
                         }
                     });
         }
@@ -513,9 +513,9 @@ public class HomeFragment extends Fragment {
      * Unlike the other requests, this callback is not gated on activity.currentScreen, so it always updates
      * the UI.
      */
-    private void logInstallDayApp2(final ProductItem products) {
+    private void logInstallDayApp(final ProductItem product) {
         LoadingDialog.show(activity, getString(R.string.msg_connecting));
-        String data = RequestEncryptor.activeUserData(activity, products.getAppId(), products.getInstallId());
+        String data = RequestEncryptor.logInstallData(activity, product.getAppId(), product.getInstallId());
         RemoteServicesProvider.obtainServices(false).logInstallDayApp(version, data, new Callback<Object>() {
 
             @Override
@@ -532,14 +532,14 @@ public class HomeFragment extends Fragment {
                     Logger.logDebug("Des", data);
                     if (responseStatus) {
                         String dialogMessage = getString(R.string.msg_app_get_coin_success_part_1) + " "
-                                + products.getGold() + " " + getString(R.string.msg_app_get_coin_success_part_2);
+                                + product.getGold() + " " + getString(R.string.msg_app_get_coin_success_part_2);
                         // On success, the gold is saved to the profile, and the product is marked
                         // status 1 and stored locally so later clicks no longer treat it as
                         // pending.
                         account.setGold(withdrawal.getGold());
                         UserPrefs.saveUser(activity, account);
-                        products.setStatus(1);
-                        appStore.saveProduct(products);
+                        product.setStatus(1);
+                        appStore.saveProduct(product);
                         showMessageDialog(dialogMessage);
                     } else {
                         showMessageDialog(withdrawal.getMessage());
@@ -563,15 +563,15 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    private void showInstallDayDialog(final ProductItem products) {
-        // Nothing is shown for passed products. The confirm button only launches the app.
-        if (!products.isPassed()) {
+    private void showInstallDayDialog(final ProductItem product) {
+        // Nothing is shown for passed product. The confirm button only launches the app.
+        if (!product.isPassed()) {
             String message = getString(R.string.msg_install_day_not_ok);
             AlertDialogs.showConfirm(activity, message, getString(R.string.msg_title_open_app),
                     getString(R.string.run_app), getString(R.string.cancel), new ClickListener() {
                         @Override
                         public void onClick() {
-                            AppUtils.launchApp(activity, products.getPackageName());
+                            AppUtils.launchApp(activity, product.getPackageName());
                         }
                     }, new ClickListener() {
                         @Override

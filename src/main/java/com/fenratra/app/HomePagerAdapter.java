@@ -69,21 +69,21 @@ public class HomePagerAdapter extends PagerAdapter {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
-							int position2, long id) {
+							int itemPosition, long id) {
 						// The account is re-read on every tap, so a status change takes effect
 						// without rebuilding the page. On page 0, only status 1 opens the item.
 						host.account = UserPrefs.getUser(host.activity);
 						if (position == 0) {
 							if ((host.account.getStatus() == 1)) {
-								host.onAppClick(position2);
+								host.onAppClick(itemPosition);
 							} else
 								host.showConfirm(host
 										.getString(R.string.msg_not_active));
 						} else {
-							// position2 indexes moreAdapter's list, so moreAdapter must be the
+							// itemPosition indexes moreAdapter's list, so moreAdapter must be the
 							// adapter attached to list 1.
 							host.infoDialog.bindTask(host.moreAdapter.getItems()
-									.get(position2));
+									.get(itemPosition));
 							host.infoDialog.show();
 						}
 					}
@@ -156,7 +156,7 @@ public class HomePagerAdapter extends PagerAdapter {
 	/**
 	 * Does nothing until the page at index has been instantiated.
 	 */
-	public void setRefreshing2(int index, boolean isRefresh) {
+	public void setPageRefreshing(int index, boolean isRefresh) {
 		if (host.refreshLayouts[index] != null)
 			host.refreshLayouts[index].setRefreshing(isRefresh);
 	}

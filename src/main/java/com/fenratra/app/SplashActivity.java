@@ -18,7 +18,6 @@ import com.fenratra.ixu.listener.ClickListener;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
 import com.fenrovex.fuckinglib.model.AvatarInfo;
-import com.fenrovex.fuckinglib.model.BaseResponse;
 import com.fenrovex.fuckinglib.model.UserProfile;
 import com.fenrovex.fuckinglib.network.RemoteServicesProvider;
 import com.fenrovex.fuckinglib.network.params.RequestEncryptor;
@@ -70,10 +69,10 @@ public class SplashActivity extends Activity {
 
         registerGcm();
 
-        imei = AppUtils.getDeviceId2(this);
+        imei = AppUtils.getDeviceId(this);
         email = AppUtils.getGoogleAccountName(this);
 
-        checkVersion2();
+        checkVersion();
     }
 
     private void initCallViews() {
@@ -121,7 +120,7 @@ public class SplashActivity extends Activity {
             if (imei != null) {
                 deviceId = RequestEncryptor.deviceInfoData(this);
                 if (deviceId != null) {
-                    login2();
+                    login();
                 } else {
                     showExitDialog(getString(R.string.msg_imei_not_found));
                 }
@@ -134,7 +133,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void login2() {
+    private void login() {
         hideLoading();
 
         RemoteServicesProvider.obtainServices(false).login(version, deviceId, new Callback<Object>() {
@@ -170,8 +169,7 @@ public class SplashActivity extends Activity {
                             showLoadError();
                         }
                     } else {
-                        BaseResponse response1 = ResponseParser.parseStatusResult(data);
-                        showExitDialog(response1.getMessage());
+                        showExitDialog(ResponseParser.parseStatusResult(data).getMessage());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -207,7 +205,7 @@ public class SplashActivity extends Activity {
         loadingLayout.setOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkVersion2();
+                checkVersion();
             }
         });
 
@@ -258,7 +256,7 @@ public class SplashActivity extends Activity {
                                 final boolean isSuccess = ResponseParser.isSuccess(responseJson);
                                 if (isSuccess) {
                                     int status = ResponseParser.getStatus(data);
-                                    UserPrefs.setPackagesUploaded(SplashActivity.this, status == 1 ? true : false);
+                                    UserPrefs.setPackagesUploaded(SplashActivity.this, status == 1);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -286,7 +284,7 @@ public class SplashActivity extends Activity {
         });
     }
 
-    final void checkVersion2() {
+    final void checkVersion() {
         hideLoading();
 
         RemoteServicesProvider.obtainServices(false).checkVersion(version, RequestEncryptor.checkVersionData(), new Callback<Object>() {

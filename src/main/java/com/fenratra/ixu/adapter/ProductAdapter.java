@@ -28,9 +28,9 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> {
 
     private UserProfile user;
 
-    public ProductAdapter(Context context, List<ProductItem> usages) {
+    public ProductAdapter(Context context, List<ProductItem> products) {
         super(context, 0);
-        this.products = usages;
+        this.products = products;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
@@ -144,11 +144,11 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> {
         String text = "";
         try {
             long installTime = item.getInstalledDate();
-            long dateInMilis = user.getCurrentTime();
+            long today = user.getCurrentTime();
 
             // Example: days 3 and a gap of 90000 s (25 h) give remainingDay 1.96, shown as 1 day;
             // days 1 and 82800 s (23 h) fall through to remainingHour 1.
-            long differentDate = dateInMilis - installTime;
+            long differentDate = today - installTime;
 
             // A gap of zero or less shows waiting for approval.
             if (differentDate > 0) {

@@ -116,8 +116,8 @@ public class LoadingLayout extends LinearLayout {
 	 * the retry callback.
 	 */
 	@Override
-	public void setClickable(boolean a) {
-		this.clickable = a;
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
 		if (clickable) {
 			retryView.setVisibility(VISIBLE);
 		} else {

@@ -133,15 +133,15 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 		try {
 			// If encryption throws, the plain parameter string is sent as it is.
 			values = UrlSafeCrypto.encryptUrlSafe(values);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		RemoteServicesProvider.obtainServices(false).logInstallApp(version, values, new Callback<Object>() {
 
 			@Override
-			public void success(Object arg0, Response arg1) {
+			public void success(Object o, Response response) {
 				LoadingDialog.cancel();
-				String answer = new Gson().toJson(arg0);
+				String answer = new Gson().toJson(o);
 				Logger.logDebug("Fuck", answer);
 				try {
 					// The success flag is read from the raw response, but the data payload is
@@ -202,7 +202,7 @@ public class AnswerDialog extends Dialog implements android.view.View.OnClickLis
 			}
 
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError error) {
 				LoadingDialog.cancel();
 				showResult(false, context.getString(R.string.msg_unsuccess_try_again));
 			}

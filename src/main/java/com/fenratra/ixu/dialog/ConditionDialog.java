@@ -29,7 +29,7 @@ public class ConditionDialog extends Dialog implements View.OnClickListener {
 	private RoundedImageView iconView;
 	private ProductItem app;
 	private ProductDao store;
-	private ApkDownloader helper;
+	private ApkDownloader apkDownloader;
 	private boolean installed;
 
 	public ConditionDialog(Context context) {
@@ -38,7 +38,7 @@ public class ConditionDialog extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.dialog_condition);
 		store = ProductDao.getInstance(context);
 		this.context = context;
-		helper = ApkDownloader.getInstance(context);
+		apkDownloader = ApkDownloader.getInstance(context);
 		initViews();
 	}
 
@@ -90,7 +90,7 @@ public class ConditionDialog extends Dialog implements View.OnClickListener {
 			else if (app.getType() == 1)
 				AppUtils.openLink(context, app.getAppLink());
 			else if (app.getType() == 2)
-				reportApp();
+				downloadApk();
 			ConditionDialog.this.dismiss();
 			break;
 		default:
@@ -98,8 +98,8 @@ public class ConditionDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	private void reportApp() {
-		helper.enqueueApk(app.getAppLink(), app.getTitle(), context.getString(R.string.app_name));
+	private void downloadApk() {
+		apkDownloader.enqueueApk(app.getAppLink(), app.getTitle(), context.getString(R.string.app_name));
 	}
 
 	private void saveApp() {

@@ -123,9 +123,9 @@ public class FillCodeDialog extends Dialog implements android.view.View.OnClickL
 		RemoteServicesProvider.obtainServices(false).getCoinBySubmitCode(version, values, new Callback<Object>() {
 
 			@Override
-			public void success(Object arg0, Response arg1) {
+			public void success(Object o, Response response) {
 				LoadingDialog.cancel();
-				String answer = new Gson().toJson(arg0);
+				String answer = new Gson().toJson(o);
 				Logger.logDebug("Fuck", answer);
 				try {
 					boolean result = ResponseParser.isSuccess(answer);
@@ -167,7 +167,7 @@ public class FillCodeDialog extends Dialog implements android.view.View.OnClickL
 			}
 
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError error) {
 				LoadingDialog.cancel();
 				showResult(false, context.getString(R.string.msg_unsuccess_try_again));
 			}

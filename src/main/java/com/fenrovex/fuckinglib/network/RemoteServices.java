@@ -13,7 +13,7 @@ import retrofit.http.POST;
 public interface RemoteServices {
 	@FormUrlEncoded
 	@POST("/users/loginUser")
-	void login(@Field("ver") String ver, @Field("data") String imei,
+	void login(@Field("ver") String ver, @Field("data") String data,
 			Callback<Object> callback);
 
 	@FormUrlEncoded

@@ -45,11 +45,9 @@ public class AppUtils {
 	}
 
 	public static String getVersion(Context ctx) throws PackageManager.NameNotFoundException {
-		String result = null;
 		PackageManager manager = ctx.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-		result = info.versionName;
-		return result;
+		return info.versionName;
 	}
 
 	// Formats a number with grouping separators and no forced fraction digits
@@ -59,7 +57,7 @@ public class AppUtils {
 		return formatter.format(number);
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if (deviceId != null) {
 			if (deviceId.length() == 15 ||
@@ -178,8 +176,7 @@ public class AppUtils {
 			throws PackageManager.NameNotFoundException {
 		ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
 		String appFile = applicationInfo.sourceDir;
-		long installed = new File(appFile).lastModified(); // Epoch Time
-		return installed;
+		return new File(appFile).lastModified(); // Epoch Time
 	}
 	
 	public static String getDeviceName() {
@@ -246,7 +243,7 @@ public class AppUtils {
 		return isReal;
 	}
 
-	public static String getSimOperator2(Context context) {
+	public static String getSimOperator(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String operatorId = telephonyManager.getSimOperator();
 		if (operatorId == null) {
@@ -256,7 +253,7 @@ public class AppUtils {
 		}
 	}
 
-	public static String getLine1Number2(Context context) {
+	public static String getLine1Number(Context context) {
 		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
 	}
 

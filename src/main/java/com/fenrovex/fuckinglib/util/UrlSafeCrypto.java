@@ -7,9 +7,7 @@ public class UrlSafeCrypto {
 		
 		String encrypted = cipher.encrypt(src);
 		
-		String base64Safe = encrypted.replace('+', '-').replace('/', '_');
-		
-		return base64Safe;
+		return encrypted.replace('+', '-').replace('/', '_');
 	}
 	
 	public static String decryptUrlSafe(String src) throws Exception {
@@ -17,8 +15,6 @@ public class UrlSafeCrypto {
 		
     	String base64 = src.replace('-', '+').replace('_', '/');
     	
-		String decrypted = cipher.decrypt(base64);
-		
-		return decrypted;
+		return cipher.decrypt(base64);
 	}
 }

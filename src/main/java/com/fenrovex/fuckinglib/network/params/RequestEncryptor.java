@@ -16,9 +16,8 @@ import java.util.Date;
  * handle a null data value.
  */
 public class RequestEncryptor {
-  // Builds the install log payload: the second argument is the app id, the third the install id.
-  public static String activeUserData(Context context, String sms, String regid) {
-    JsonObject params = RequestParams.logInstallParams(UserPrefs.getStringPref("USER_ID", context), sms, regid,
+  public static String logInstallData(Context context, String appId, String installId) {
+    JsonObject params = RequestParams.logInstallParams(UserPrefs.getStringPref("USER_ID", context), appId, installId,
         new Date().getTime() / 1000);
     String encryptedValue = null;
     try {
@@ -31,7 +30,7 @@ public class RequestEncryptor {
   }
 
   public static String userIdData(Context context) {
-    JsonObject params = RequestParams.userTimeParams(UserPrefs.getStringPref("USER_ID", context), (long)((new Date().getTime() / 1000)));
+    JsonObject params = RequestParams.userTimeParams(UserPrefs.getStringPref("USER_ID", context), new Date().getTime() / 1000);
     // This logs the plaintext JSON before it is encrypted.
     Logger.logDebug("getParamsUserId", params.toString());
     String encryptedValue = null;
@@ -78,10 +77,10 @@ public class RequestEncryptor {
 
   public static String deviceInfoData(Context context) {
     JsonObject params = RequestParams.deviceInfoParams(UserPrefs.getStringPref("USER_ID", context),
-        AppUtils.getDeviceId2(context),
+        AppUtils.getDeviceId(context),
         AppUtils.getGoogleAccountName(context),
         AppUtils.getDeviceName(),
-        AppUtils.getSimOperator2(context),
+        AppUtils.getSimOperator(context),
         android.os.Build.VERSION.RELEASE,
         (int)(new Date().getTime() / 1000));
 
@@ -156,7 +155,7 @@ public class RequestEncryptor {
   }
 
   public static String pagingData(String user_id, int page) {
-    JsonObject params = RequestParams.pagingParams(user_id, page, (long)(new Date().getTime() / 1000));
+    JsonObject params = RequestParams.pagingParams(user_id, page, new Date().getTime() / 1000);
     Logger.logDebug("getParamsPagingData", params.toString());
     String encryptedValue = null;
     try {

@@ -39,7 +39,7 @@ public class RequestEncryptorTest {
 
         open(RequestEncryptor.syncPackagesData("u42", context)); // carries its time too
 
-        json = open(RequestEncryptor.activeUserData(context, "app9", "inst3"));
+        json = open(RequestEncryptor.logInstallData(context, "app9", "inst3"));
         assertEquals(RequestParams.logInstallParams("u42", "app9", "inst3", json.get("time").getAsLong()), json);
     }
 
