@@ -30,7 +30,7 @@ public class AboutFragment extends Fragment {
     protected LoadingLayout loadingLayout;
 
     private String version;
-    private String pageKey;
+    private String pageData;
 
     int typeAbout = 0;
     int typePolicy = 1;
@@ -66,9 +66,9 @@ public class AboutFragment extends Fragment {
         }
 
         if (screenType == typeAbout) {
-            pageKey = RequestEncryptor.staticPageData("about_static");
+            pageData = RequestEncryptor.staticPageData("about_static");
         } else {
-            pageKey = RequestEncryptor.staticPageData("policy_static");
+            pageData = RequestEncryptor.staticPageData("policy_static");
         }
     }
 
@@ -97,7 +97,7 @@ public class AboutFragment extends Fragment {
     final void loadPage() {
         showLoading();
 
-        RemoteServicesProvider.obtainServices(false).getPage(version, pageKey, new Callback<Object>() {
+        RemoteServicesProvider.obtainServices(false).getPage(version, pageData, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 // Only handle the result while the matching screen is still shown

@@ -41,7 +41,7 @@ import retrofit.client.Response;
 
 public class HistoryListFragment extends Fragment {
 	protected String version;
-	protected String sessionId;
+	protected String userIdData;
 	protected LoadingLayout loadingLayout;
 	MainActivity mainActivity;
 	protected UserProfile userInfo;
@@ -62,7 +62,7 @@ public class HistoryListFragment extends Fragment {
 		// Inflate the layout for this fragment
 
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
-		// mainActivity must be set before initData, which reads it for sessionId.
+		// mainActivity must be set before initData, which reads it for userIdData.
 		mainActivity = (MainActivity) getActivity();
 		initData();
 		initViews(view);
@@ -90,7 +90,7 @@ public class HistoryListFragment extends Fragment {
 			// instead.
 			version = "1.0.1";
 		}
-		sessionId = RequestEncryptor.userIdData(mainActivity);
+		userIdData = RequestEncryptor.userIdData(mainActivity);
 		// Starts at 0 with pageCount 1 so the first requestPage passes its guard and asks for page
 		// 1.
 		page = 0;

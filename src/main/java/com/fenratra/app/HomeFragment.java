@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
     List<ProductItem> campaigns;
     List<AppSummary> earningApps;
     protected LoadingLayout[] loadingLayouts;
-    protected String version, deviceId;
+    protected String version, userIdData;
     protected UserProfile account;
 
 
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment {
             // Used as the version sent with every request when the package lookup fails.
             version = "1.0.1";
         }
-        deviceId = RequestEncryptor.userIdData(activity);
+        userIdData = RequestEncryptor.userIdData(activity);
     }
 
     protected void initViews(View view) {
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment {
             hideLoading(0);
         }
         RemoteServicesProvider.obtainServices(false).getListCampaign(version,
-                deviceId, new Callback<Object>() {
+                userIdData, new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
                         // Results apply only while activity.currentScreen is 0. Otherwise the response is
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment {
             pagerAdapter.setPageRefreshing(1, true);
             hideLoading(1);
         }
-        RemoteServicesProvider.obtainServices(false).getEarningMore(version, deviceId, new Callback<Object>() {
+        RemoteServicesProvider.obtainServices(false).getEarningMore(version, userIdData, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 if (activity.currentScreen == 0) {

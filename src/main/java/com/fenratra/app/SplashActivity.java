@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 
     private String email;
     private String imei;
-    private String deviceId;
+    private String deviceInfoData;
     private String version;
 
     private String regId;
@@ -118,8 +118,8 @@ public class SplashActivity extends Activity {
 
         if (email != null) {
             if (imei != null) {
-                deviceId = RequestEncryptor.deviceInfoData(this);
-                if (deviceId != null) {
+                deviceInfoData = RequestEncryptor.deviceInfoData(this);
+                if (deviceInfoData != null) {
                     login();
                 } else {
                     showExitDialog(getString(R.string.msg_imei_not_found));
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
     private void login() {
         hideLoading();
 
-        RemoteServicesProvider.obtainServices(false).login(version, deviceId, new Callback<Object>() {
+        RemoteServicesProvider.obtainServices(false).login(version, deviceInfoData, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
                 final String responseJson = new Gson().toJson(o);

@@ -72,32 +72,32 @@ public final class ResponseParser {
 
     public static Withdrawal parseInstallResult(final String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
-        Withdrawal campaign = null;
+        Withdrawal installResult = null;
         if (jsonObj != null) {
-            campaign = new Withdrawal();
-            campaign.setStatus(getIntField(jsonObj, "status"));
-            campaign.setMessage(getStringField(jsonObj, "message"));
-            campaign.setGold(getIntField(jsonObj, "gold"));
-            campaign.setInstallId(getStringField(jsonObj, "install_id"));
-            campaign.setInstallDate(getIntField(jsonObj, "install_date"));
-            campaign.setToday(getToday(jsonObj, "today"));
+            installResult = new Withdrawal();
+            installResult.setStatus(getIntField(jsonObj, "status"));
+            installResult.setMessage(getStringField(jsonObj, "message"));
+            installResult.setGold(getIntField(jsonObj, "gold"));
+            installResult.setInstallId(getStringField(jsonObj, "install_id"));
+            installResult.setInstallDate(getIntField(jsonObj, "install_date"));
+            installResult.setToday(getToday(jsonObj, "today"));
         }
 
-        return campaign;
+        return installResult;
     }
 
     public static Report parseUserResult(final String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
-        Report approval = null;
+        Report userResult = null;
         if (jsonObj != null) {
-            approval = new Report();
-            approval.setStatus(getIntField(jsonObj, "status"));
-            approval.setMessage(getStringField(jsonObj, "message"));
-            approval.setGold(getIntField(jsonObj, "gold"));
-            approval.setUserId(getStringField(jsonObj, "user_id"));
+            userResult = new Report();
+            userResult.setStatus(getIntField(jsonObj, "status"));
+            userResult.setMessage(getStringField(jsonObj, "message"));
+            userResult.setGold(getIntField(jsonObj, "gold"));
+            userResult.setUserId(getStringField(jsonObj, "user_id"));
         }
 
-        return approval;
+        return userResult;
     }
 
 
@@ -115,20 +115,20 @@ public final class ResponseParser {
 
     public static Feedback parseCardApproval(final String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
-        Feedback user_profile = new Feedback();
-        user_profile.setStatus(getIntField(jsonObj, "status"));
-        user_profile.setGold(getIntField(jsonObj, "gold"));
+        Feedback cardApproval = new Feedback();
+        cardApproval.setStatus(getIntField(jsonObj, "status"));
+        cardApproval.setGold(getIntField(jsonObj, "gold"));
         if (jsonObj != null) {
-            user_profile.setStatus(getIntField(jsonObj, "status"));
-            user_profile.setMessage(getStringField(jsonObj, "message"));
-            user_profile.setApproval(getIntField(jsonObj, "approval"));
-            user_profile.setSerialNumber(getStringField(jsonObj, "serial_number"));
-            user_profile.setCardNumber(getStringField(jsonObj, "card_number"));
+            cardApproval.setStatus(getIntField(jsonObj, "status"));
+            cardApproval.setMessage(getStringField(jsonObj, "message"));
+            cardApproval.setApproval(getIntField(jsonObj, "approval"));
+            cardApproval.setSerialNumber(getStringField(jsonObj, "serial_number"));
+            cardApproval.setCardNumber(getStringField(jsonObj, "card_number"));
         } else {
-            user_profile = null;
+            cardApproval = null;
         }
 
-        return user_profile;
+        return cardApproval;
     }
 
     public static Result parseInstallQuota(final String json) throws JSONException {
@@ -405,12 +405,12 @@ public final class ResponseParser {
 
     public static Campaign parseHome(final String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
-        Campaign campaign = new Campaign();
-        campaign.setMessage(getStringField(jsonObj, "message"));
-        campaign.setAvailableApps(getIntField(jsonObj, "available_apps"));
-        campaign.setGameVisible(getBooleanField(jsonObj, "game_visible"));
-        campaign.setToday(getToday(jsonObj, "today"));
-        campaign.setGold(getIntField(jsonObj, "gold"));
+        Campaign home = new Campaign();
+        home.setMessage(getStringField(jsonObj, "message"));
+        home.setAvailableApps(getIntField(jsonObj, "available_apps"));
+        home.setGameVisible(getBooleanField(jsonObj, "game_visible"));
+        home.setToday(getToday(jsonObj, "today"));
+        home.setGold(getIntField(jsonObj, "gold"));
         //Events
         List<Notice> eventList = new ArrayList<Notice>();
         // The "events" array is required, and a missing key throws before game_play is read.
@@ -426,7 +426,7 @@ public final class ResponseParser {
                 eventList.add(event);
             }
 
-            campaign.setEvents(eventList);
+            home.setEvents(eventList);
         }
 
         // From here jsonObj is the nested game_play object. The "gold" read below is that object's
@@ -434,12 +434,12 @@ public final class ResponseParser {
         // throws and the events parsed so far are discarded with the rest.
         jsonObj = jsonObj.getJSONObject("game_play");
         if (jsonObj != null) {
-            campaign.setTodayPlayGame(getIntField(jsonObj, "today_play_game"));
-            campaign.setGameId(getStringField(jsonObj, "game_id"));
-            campaign.setGameGold(getIntField(jsonObj, "gold"));
+            home.setTodayPlayGame(getIntField(jsonObj, "today_play_game"));
+            home.setGameId(getStringField(jsonObj, "game_id"));
+            home.setGameGold(getIntField(jsonObj, "gold"));
         }
 
-        return campaign;
+        return home;
     }
 
 
@@ -468,29 +468,29 @@ public final class ResponseParser {
 
     public static AvatarInfo parseAplResult(final String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
-        AvatarInfo campaign = null;
+        AvatarInfo aplResult = null;
         if (jsonObj != null) {
-            campaign = new AvatarInfo();
-            campaign.setMessage(getStringField(jsonObj, "message"));
-            campaign.setStatus(getIntField(jsonObj, "status"));
-            campaign.setAplUrl(getStringField(jsonObj, "apl_url"));
-            campaign.setToday(getToday(jsonObj, "today"));
+            aplResult = new AvatarInfo();
+            aplResult.setMessage(getStringField(jsonObj, "message"));
+            aplResult.setStatus(getIntField(jsonObj, "status"));
+            aplResult.setAplUrl(getStringField(jsonObj, "apl_url"));
+            aplResult.setToday(getToday(jsonObj, "today"));
         }
 
-        return campaign;
+        return aplResult;
     }
 
     public static Balance parseGoldResult(final String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
-        Balance campaign = null;
+        Balance goldResult = null;
         if (jsonObj != null) {
-            campaign = new Balance();
-            campaign.setMessage(getStringField(jsonObj, "message"));
-            campaign.setStatus(getIntField(jsonObj, "status"));
-            campaign.setGold(getIntField(jsonObj, "gold"));
+            goldResult = new Balance();
+            goldResult.setMessage(getStringField(jsonObj, "message"));
+            goldResult.setStatus(getIntField(jsonObj, "status"));
+            goldResult.setGold(getIntField(jsonObj, "gold"));
         }
 
-        return campaign;
+        return goldResult;
     }
 
     public static int getGold(final String json) throws JSONException {
