@@ -63,7 +63,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void inviteCodeRowOpensItsDialogUntilVerified() {
+    public void inviteCodeRowOpensItsDialogUntilTheShareCodeIsGot() {
         tap(R.id.menu_code);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FillCodeDialog);
         assertEquals("1,500", ((android.widget.TextView) activity.findViewById(R.id.myTextViewCoin)).getText().toString());

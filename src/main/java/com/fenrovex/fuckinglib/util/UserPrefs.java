@@ -14,8 +14,8 @@ public class UserPrefs {
 			user = null;
 		} else {
 			user.setUserId(UserPrefs.getStringPref("USER_ID", context));
-			user.setGold((UserPrefs.getIntPref("USER_COIN", context)));
-			user.setStatus((UserPrefs.getIntPref("USER_STATUS", context)));
+			user.setGold(UserPrefs.getIntPref("USER_COIN", context));
+			user.setStatus(UserPrefs.getIntPref("USER_STATUS", context));
 			user.setCreatedDate(UserPrefs.getIntPref("USER_CREATED_DATE", context));
 			user.setSendSms(UserPrefs.getIntPref("USER_SEND_SMS", context));
 			user.setSmsCode(UserPrefs.getStringPref("USER_SMS_CODE", context));

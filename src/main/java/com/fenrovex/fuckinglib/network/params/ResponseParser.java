@@ -52,7 +52,8 @@ public final class ResponseParser {
         user.setCallCenter(getStringField(jsonObj, "call_center"));
         user.setMailSupport(getStringField(jsonObj, "mail_support"));
         user.setSmsGateway(getStringField(jsonObj, "sms_gate"));
-        // Verified only when gold_invite is exactly 1; a missing key reads as -1 and so false.
+        // The share code counts as got only when gold_invite is exactly 1; a missing key reads as
+        // -1 and so false.
         user.setGotShareCode(getIntField(jsonObj, "gold_invite") == 1);
         user.setNotificationCount(getIntField(jsonObj, "notification_count"));
         return user;
